@@ -1,0 +1,20 @@
+package app.batch.classes
+
+import app.base.MvpView
+
+interface AddClassMvpView : MvpView {
+
+    fun showSaving()
+
+    /**
+     * Called after an existing class is saved, just before the screen closes.
+     */
+    fun showUpdated()
+
+    fun showFacultiesLoaded()
+
+    fun showSubjectsLoaded()
+
+    fun showLoadError()
+
+}

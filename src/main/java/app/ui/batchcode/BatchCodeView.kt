@@ -1,0 +1,10 @@
+package app.ui.batchcode
+
+import app.ui.mvp.MvpView
+
+interface BatchCodeView : MvpView {
+    /**
+     * A null message means the batch was added; otherwise it is error text to display.
+     */
+    fun showMessage(message: String?)
+}
