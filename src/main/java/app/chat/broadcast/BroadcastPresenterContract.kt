@@ -3,7 +3,7 @@ package app.chat.broadcast
 import co.classplus.app.data.model.chat.Message
 import co.classplus.app.data.model.chatV2.ChatUser
 
-import app.base.MvpPresenter
+import app.base.MvpPresenter2 as MvpPresenter
 import app.base.MvpView
 
 import java.util.ArrayList

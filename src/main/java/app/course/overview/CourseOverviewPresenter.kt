@@ -19,7 +19,7 @@ import app.data.content.ContentItem
 import app.ui.common.extensions.toBooleanValue
 import app.utils.AppConstants
 import app.utils.DrawableUtils
-import app.utils.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.ui.batchcode
 
-import app.ui.mvp.MvpPresenter2
-import app.ui.mvp.MvpView
+import app.base.MvpPresenter2
+import app.base.MvpView
 
 interface BatchCodePresenter<V : MvpView> : MvpPresenter2<V> {
     /**

@@ -17,7 +17,7 @@ class BatchCodePresenterImpl<V : BatchCodeView> @Inject constructor(dataManager:
     override fun loadBatch(batchCode :String) {
         getView().showLoading()
         // Loading is shown before subscribing and is hidden by whichever callback runs next.
-        getCompositeDisposable().b(getDataManager().addBatchByCode(getDataManager().getAccessToken(),batchCode)
+        getCompositeDisposable().add(getDataManager().addBatchByCode(getDataManager().getAccessToken(),batchCode)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response -> onBatchSuccess(response) },

@@ -1,6 +1,6 @@
 package app.ui.batchcode
 
-import app.ui.mvp.MvpView
+import app.base.MvpView
 
 interface BatchCodeView : MvpView {
     /**

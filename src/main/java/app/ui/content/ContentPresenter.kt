@@ -1,7 +1,7 @@
 package app.ui.content
 
-import app.ui.mvp.MvpPresenter2
-import app.ui.mvp.MvpView
+import app.base.MvpPresenter2
+import app.base.MvpView
 import co.classplus.app.data.model.videostore.content.ContentBaseModel
 
 interface ContentPresenter<V : MvpView> : MvpPresenter2<V> {

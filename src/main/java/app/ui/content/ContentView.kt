@@ -1,6 +1,6 @@
 package app.ui.content
 
-import app.ui.mvp.MvpView
+import app.base.MvpView
 import co.classplus.app.data.model.videostore.content.GetBatchContentModel
 
 interface ContentView : MvpView {

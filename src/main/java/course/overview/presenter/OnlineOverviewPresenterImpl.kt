@@ -9,9 +9,9 @@ import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 import javax.inject.Inject
 
 /**

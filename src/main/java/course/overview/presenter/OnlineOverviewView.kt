@@ -3,7 +3,7 @@ package course.overview.presenter
 import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
-import ui.base.MvpView
+import app.base.MvpView
 
 /**
  * Callbacks the presenter uses to update the course overview screen.

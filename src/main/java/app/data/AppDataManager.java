@@ -1,0 +1,46 @@
+package app.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
+import co.shield.zitdx.R;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
+ * setting.
+ */
+public class AppDataManager implements DataManager {
+    public static final String PREF_NAME = "app_prefs";
+    public static final String PREF_KEY_ACCESS_TOKEN = "access_token";
+
+    private final SharedPreferences prefs;
+    private final ApiService api;
+
+    public AppDataManager(Context context) {
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        api = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new RxErrorHandlingCallAdapterFactory())
+                .build()
+                .create(ApiService.class);
+    }
+
+    @Override
+    public String getAccessToken() {
+        return prefs.getString(PREF_KEY_ACCESS_TOKEN, null);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addBatchByCode(String token, String batchCode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("batchCode", batchCode);
+        return api.addBatchByCode(token, body);
+    }
+}

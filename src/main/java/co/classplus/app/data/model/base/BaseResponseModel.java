@@ -1,0 +1,7 @@
+package co.classplus.app.data.model.base;
+
+/**
+ * The API's answer to a request that returns no data of its own.
+ */
+public class BaseResponseModel {
+}
