@@ -12,20 +12,19 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import app.proxy.PlaybackState;
 import app.conviva.sdk.constants.ProxyLogger;
-import f.n.a.c.c1;
-import f.n.a.c.c3.y;
-import f.n.a.c.k1;
-import f.n.a.c.l1;
-import f.n.a.c.l2.i1;
-import f.n.a.c.l2.j1;
-import f.n.a.c.m2.p_2;
-import f.n.a.c.o2.d_2;
-import f.n.a.c.o2.e_2;
-import f.n.a.c.s1;
-import f.n.a.c.u1;
-import f.n.a.c.w2.c0;
-import f.n.a.c.w2.z;
-import f.n.a.c.y2.m_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,7 +35,7 @@ import java.util.List;
  * Base playback event tracker to implement common Conviva events and provide overrides
  * to implement Conviva-specific calls.
  */
-public abstract class BasePlaybackTracker implements j1 {
+public abstract class BasePlaybackTracker implements AnalyticsListener {
     public static final String LOG_TAG = ConvivaTracker.class.getName();
 
     public int averageVideoBitrate;
@@ -49,7 +48,7 @@ public abstract class BasePlaybackTracker implements j1 {
     public int totalBitrate;
     public int totalAverageBitrate;
     public Handler handler;
-    public c1 player;
+    public ExoPlayer player;
     public PlaybackState playbackState;
     public String frameworkVersion;
     /**
@@ -61,11 +60,11 @@ public abstract class BasePlaybackTracker implements j1 {
     /**
      * Convenience method to resolve the cdn IP using the host name
      */
-    private void resolveCdnIp(z loadEventInfo) {
+    private void resolveCdnIp(LoadEventInfo loadEventInfo) {
         try {
             // Runs on the worker thread started by maybeResolveCdnIp, because this name lookup
             // blocks on the network.
-            InetAddress address = InetAddress.getByName(loadEventInfo.d.getHost());
+            InetAddress address = InetAddress.getByName(loadEventInfo.uri.getHost());
             if (address != null) {
                 String cdnIpAddr = address.getHostAddress();
                 Log.d(LOG_TAG, "[CDN IP Addr] " + address.getHostAddress() + " [Host] " + address.getHostName());
@@ -96,7 +95,7 @@ public abstract class BasePlaybackTracker implements j1 {
      */
     private void reportPlaybackStateChange() {
         // The local copy keeps the null check and the calls below on the same reference.
-        u1 player = this.player;
+        Player player = this.player;
         if (player != null) {
             int state = player.getPlaybackState();
             updatePlayerPosition();
@@ -110,7 +109,7 @@ public abstract class BasePlaybackTracker implements j1 {
      * Maps the player state (2 buffering, 3 ready, 4 ended) to a reported playback state.
      */
     public void  updatePlaybackState(boolean currentPlaybackState, int state) {
-        // States other than 2, 3 and 4 report nothing. A passes 0 for reasons it does not map, and
+        // States other than 2, 3 and 4 report nothing. onPlayWhenReadyChanged passes 0 for reasons it does not map, and
         // those land here.
         switch (state) {
             case 2:
@@ -164,22 +163,22 @@ public abstract class BasePlaybackTracker implements j1 {
     /**
      * Update audio bitrates. Track types: 0 default, 1 audio, 2 video.
      */
-    public final void updateAudioBitrate(c0 loadData) {
-        if (loadData != null && loadData.c != null) {
-            final Format trackFormat = loadData.c;
+    public final void updateAudioBitrate(MediaLoadData loadData) {
+        if (loadData != null && loadData.trackFormat != null) {
+            final Format trackFormat = loadData.trackFormat;
 
             // A value of -1 skips the whole update, leaving the stored bitrates and totalBitrate
             // unchanged.
-            if (trackFormat.g != -1) {
+            if (trackFormat.bitrate != -1) {
                 // Type 0 carries both streams in one bitrate, so it goes to videoBitrate and audio
                 // is zeroed, keeping the sum from counting audio twice.
-                if (loadData.b == 1) {
-                    this.audioBitrate = trackFormat.g;
-                } else if (loadData.b == 0) {
-                    this.videoBitrate = trackFormat.g;
+                if (loadData.trackType == 1) {
+                    this.audioBitrate = trackFormat.bitrate;
+                } else if (loadData.trackType == 0) {
+                    this.videoBitrate = trackFormat.bitrate;
                     this.audioBitrate = 0;
-                } else if (loadData.b == 2) {
-                    this.videoBitrate = trackFormat.g;
+                } else if (loadData.trackType == 2) {
+                    this.videoBitrate = trackFormat.bitrate;
                 }
 
                 // Track total bitrates and report them.
@@ -193,22 +192,22 @@ public abstract class BasePlaybackTracker implements j1 {
     }
 
     /**
-     * Mirror of updateAudioBitrate using trackFormat.f_4 for averageAudioBitrate and
+     * Mirror of updateAudioBitrate using trackFormat.averageBitrate for averageAudioBitrate and
      * averageVideoBitrate. It reports the sum with isAverage true.
      */
-    public final void updateVideoBitrate(c0 loadData) {
-        if (loadData != null && loadData.c != null) {
-            final Format trackFormat = loadData.c;
+    public final void updateVideoBitrate(MediaLoadData loadData) {
+        if (loadData != null && loadData.trackFormat != null) {
+            final Format trackFormat = loadData.trackFormat;
 
-            if (trackFormat.f_4 != -1) {
+            if (trackFormat.averageBitrate != -1) {
                 // Average video bitrate from all video data
-                if (loadData.b == 2) {
-                    this.averageVideoBitrate = trackFormat.f_4;
-                } else if (loadData.b == 0) {
-                    this.averageVideoBitrate = trackFormat.f_4;
+                if (loadData.trackType == 2) {
+                    this.averageVideoBitrate = trackFormat.averageBitrate;
+                } else if (loadData.trackType == 0) {
+                    this.averageVideoBitrate = trackFormat.averageBitrate;
                     this.averageAudioBitrate = 0;
-                } else if (loadData.b == 1) {
-                    this.averageAudioBitrate = trackFormat.f_4;
+                } else if (loadData.trackType == 1) {
+                    this.averageAudioBitrate = trackFormat.averageBitrate;
                 }
 
                 // Track total average bitrates and report them.
@@ -223,7 +222,7 @@ public abstract class BasePlaybackTracker implements j1 {
 
     public final void updatePlayerPosition() {
         try {
-            u1 player = this.player;
+            Player player = this.player;
             if (player != null) {
                 this.playheadPosition = player.getCurrentPosition();
                 // Buffered minus current position, cast to int: 30000 and 12000 give 18000. The
@@ -252,7 +251,7 @@ public abstract class BasePlaybackTracker implements j1 {
      */
     public void detachPlayer() {
         // The player must be a SimpleExoPlayer, or the cast below fails.
-        c1 player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
             ((SimpleExoPlayer)player).removeAnalyticsListener(this);
             this.player = null;
@@ -265,8 +264,8 @@ public abstract class BasePlaybackTracker implements j1 {
     /**
      * Resolve the CDN IP from the load's host on a background thread, if a lookup is pending
      */
-    public final void maybeResolveCdnIp(z loadEventInfo) {
-        if (loadEventInfo != null && loadEventInfo.d != null && this.cdnLookupPending) {
+    public final void maybeResolveCdnIp(LoadEventInfo loadEventInfo) {
+        if (loadEventInfo != null && loadEventInfo.uri != null && this.cdnLookupPending) {
             updatePlayerPosition();
             // The lookup blocks, so it gets its own thread. Android rejects network access on the
             // main thread.
@@ -313,13 +312,13 @@ public abstract class BasePlaybackTracker implements j1 {
         }
     }
     @Override
-    public void G(j1.a event) {
+    public void onSeekStarted(AnalyticsListener.EventTime event) {
         updatePlayerPosition();
         this.reportSeekStarted();
     }
 
     @Override
-    public void T(j1.a event, int discontinuityReason) {
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime event, int discontinuityReason) {
         // Only reason 1 ends a seek. Other values are ignored.
         if (discontinuityReason == 1) {
             updatePlayerPosition();
@@ -327,12 +326,12 @@ public abstract class BasePlaybackTracker implements j1 {
         }
     }
     @Override
-    public void L(j1.a event, ExoPlaybackException error) {
-        // When error.b is 1, the cause from error.g() picks between decoder and render
+    public void onPlayerError(AnalyticsListener.EventTime event, ExoPlaybackException error) {
+        // When error.type is 1, the cause from error.getRendererException() picks between decoder and render
         // initialization text. Otherwise the generic text is kept.
         String errorString = "Player Error";
-        if (error != null && error.b == 1) {
-            Exception e = error.g();
+        if (error != null && error.type == 1) {
+            Exception e = error.getRendererException();
             /* If some renderer or decoder error occurred */
             if (e instanceof MediaCodecRenderer.DecoderInitializationException) {
                 errorString = "Decoder Initialization Error";
@@ -347,14 +346,14 @@ public abstract class BasePlaybackTracker implements j1 {
     }
 
     @Override
-    public void q(j1.a event, int state) {
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime event, int state) {
         updatePlayerPosition();
         // Play-when-ready is read from the player field, not from the event.
         updatePlaybackState(player.getPlayWhenReady(), state);
     }
 
     @Override
-    public void A(j1.a event, boolean playWhenReady, int playWhenReadyChangeReason) {
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime event, boolean playWhenReady, int playWhenReadyChangeReason) {
         Log.d(LOG_TAG, "onPlayWhenReadyChanged: " + playWhenReady + playWhenReadyChangeReason);
         // Reason 1 is handled as state 3 and reason 5 as state 4. Any other reason leaves 0, which
         // updatePlaybackState ignores.
@@ -367,25 +366,25 @@ public abstract class BasePlaybackTracker implements j1 {
         updatePlaybackState(playWhenReady, state);
     }
     @Override
-    public void e0(j1.a eventTime, y videoSize) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
         updatePlayerPosition();
-        reportResolution(videoSize.c, videoSize.d);
+        reportResolution(videoSize.width, videoSize.height);
     }
 
     @Override
-    public void j(j1.a event, z loadEventInfo, c0 mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(AnalyticsListener.EventTime event, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         this.maybeResolveCdnIp(loadEventInfo);
     }
 
     @Override
-    public void n0(j1.a event, z loadEventInfo, c0 mediaLoadData) {
-        if (mediaLoadData != null && mediaLoadData.c != null) {
+    public void onLoadCompleted(AnalyticsListener.EventTime event, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        if (mediaLoadData != null && mediaLoadData.trackFormat != null) {
             // A total is filled here only while it is still -1. Once an update stores a total,
             // later load completions stop changing it through this path.
-            if (-1 == this.totalBitrate && mediaLoadData.c.g >= 0) {
+            if (-1 == this.totalBitrate && mediaLoadData.trackFormat.bitrate >= 0) {
                 this.updateAudioBitrate(mediaLoadData);
             }
-            if (-1 == this.totalAverageBitrate && mediaLoadData.c.f_4 >= 0) {
+            if (-1 == this.totalAverageBitrate && mediaLoadData.trackFormat.averageBitrate >= 0) {
                 this.updateVideoBitrate(mediaLoadData);
             }
         }
@@ -393,25 +392,25 @@ public abstract class BasePlaybackTracker implements j1 {
     }
 
     @Override
-    public void y(j1.a event, Exception error) {
-        // Reported as a warning, while l0 and E report fatal errors.
+    public void onAudioSinkError(AnalyticsListener.EventTime event, Exception error) {
+        // Reported as a warning, while the codec errors report fatal errors.
         this.reportError(error.getLocalizedMessage(), ProxyLogger.WARNING);
     }
 
     @Override
-    public void l0(j1.a event, Exception error) {
+    public void onVideoCodecError(AnalyticsListener.EventTime event, Exception error) {
         this.reportError(error.getLocalizedMessage(), ProxyLogger.FATAL);
     }
 
     @Override
-    public void x(j1.a event, int droppedFrames, long elapsedMs) {
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime event, int droppedFrames, long elapsedMs) {
         // Zero counts are not reported.
         if (droppedFrames > 0) {
             this.reportDroppedFrames(droppedFrames);
         }
     }
     @Override
-    public void m0(j1.a event, c0 mediaLoadData) {
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime event, MediaLoadData mediaLoadData) {
         if (mediaLoadData != null) {
             // Both updates run on every call. Each one skips itself when its format field is -1.
             this.updateAudioBitrate(mediaLoadData);
@@ -419,9 +418,9 @@ public abstract class BasePlaybackTracker implements j1 {
         }
     }
     @Override
-    public void k0(j1.a event, boolean isLoading) {
-        // State is recomputed from the player, and the loading flag itself is not used.
-        u1 player = this.player;
+    public void onIsPlayingChanged(AnalyticsListener.EventTime event, boolean isPlaying) {
+        // State is recomputed from the player, and the isPlaying flag itself is not used.
+        Player player = this.player;
         if (player != null) {
             int state = player.getPlaybackState();
             updatePlayerPosition();
@@ -430,289 +429,289 @@ public abstract class BasePlaybackTracker implements j1 {
     }
 
     @Override
-    public void J(j1.a eventTime, d_2 decoderCounters) {
-        // This and the other overrides that only call i1 pass their arguments through unchanged
+    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        // This and the other overrides that only call the interface's default pass their arguments through unchanged
         // and add no tracking of their own.
-        i1.k0(this, eventTime, decoderCounters);
+        AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void B(j1.a eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        i1.i0(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    public void d(j1.a eventTime, Exception audioSinkError) {
-        i1.y(this, eventTime, audioSinkError);
+    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
+        AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
     }
 
     @Override
-    public void Z(j1.a eventTime, d_2 decoderCounters) {
-        i1.l0(this, eventTime, decoderCounters);
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onVideoEnabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void X(j1.a eventTime, d_2 decoderCounters) {
-        i1.f(this, eventTime, decoderCounters);
+    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onAudioDisabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void M(j1.a eventTime, int droppedFrames, long toMediaTimeMs, long fromMediaTimeMs) {
-        i1.n(this, eventTime, droppedFrames, toMediaTimeMs, fromMediaTimeMs);
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+        AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
     }
 
     @Override
-    public void o(u1 player, j1.b_2 events) {
-        i1.B(this, player, events);
+    public void onEvents(Player player, AnalyticsListener.Events events) {
+        AnalyticsListener.super.onEvents(player, events);
     }
 
     @Override
-    public void O(j1.a eventTime, int track, Format format) {
-        i1.r(this, eventTime, track, format);
+    public void onDecoderInputFormatChanged(AnalyticsListener.EventTime eventTime, int track, Format format) {
+        AnalyticsListener.super.onDecoderInputFormatChanged(eventTime, track, format);
     }
 
     @Override
-    public void w0(j1.a eventTime, int trackType, d_2 decoderCounters) {
-        i1.o(this, eventTime, trackType, decoderCounters);
+    public void onDecoderDisabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onDecoderDisabled(eventTime, trackType, decoderCounters);
     }
 
     @Override
-    public void b0(j1.a eventTime, int audioSessionId) {
-        i1.W(this, eventTime, audioSessionId);
+    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
+        AnalyticsListener.super.onRepeatModeChanged(eventTime, repeatMode);
     }
 
     @Override
-    public void v(j1.a eventTime, boolean audioUnderrun) {
-        i1.Z(this, eventTime, audioUnderrun);
+    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
+        AnalyticsListener.super.onShuffleModeChanged(eventTime, shuffleModeEnabled);
     }
 
     @Override
-    public void a(j1.a eventTime, String audioCodec) {
-        i1.j0(this, eventTime, audioCodec);
+    public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+        AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
     }
 
     @Override
-    public void c                                                                                                                         (j1.a eventTime, int playbackSuppressionReason) {
-        i1.x(this, eventTime, playbackSuppressionReason);
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
     }
 
     @Override
-    public void u0(j1.a eventTime, Object output, long renderTimeMs) {
-        i1.V(this, eventTime, output, renderTimeMs);
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
+        AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
     }
 
     @Override
-    public void r0(j1.a eventTime, String audioCodec, long initializationTimeMs) {
-        i1.h0(this, eventTime, audioCodec, initializationTimeMs);
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs);
     }
 
     @Override
-    public void d0(j1.a eventTime) {
-        i1.R(this, eventTime);
+    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onPlayerReleased(eventTime);
     }
 
     @Override
-    public void p(j1.a eventTime, boolean shuffleModeEnabled, int reason) {
-        i1.S(this, eventTime, shuffleModeEnabled, reason);
+    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
+        AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
     }
 
     @Override
-    public void o0(j1.a eventTime, c0 mediaLoadData) {
-        i1.f0(this, eventTime, mediaLoadData);
+    public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
     }
 
     @Override
-    public void E(j1.a eventTime, Exception error) {
+    public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception error) {
         this.reportError(error.getLocalizedMessage(), ProxyLogger.FATAL);
     }
 
     @Override
-    public void S(j1.a eventTime, int trackType, String decoderName, long initializedTimestampMs) {
-        i1.q(this, eventTime, trackType, decoderName, initializedTimestampMs);
+    public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializedTimestampMs) {
+        AnalyticsListener.super.onDecoderInitialized(eventTime, trackType, decoderName, initializedTimestampMs);
     }
 
     @Override
-    public void g0(j1.a eventTime) {
-        i1.t(this, eventTime);
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysLoaded(eventTime);
     }
 
     @Override
-    public void N(j1.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        // Same reporting as e0, from separate width and height values.
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        // Same reporting as the VideoSize variant, from separate width and height values.
         updatePlayerPosition();
         reportResolution(width, height);
     }
 
     @Override
-    public void R(j1.a eventTime, z loadEventInfo, c0 mediaLoadData) {
-        i1.H(this, eventTime, loadEventInfo, mediaLoadData);
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void h0(j1.a eventTime, float audioVolume) {
-        i1.r0(this, eventTime, audioVolume);
+    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float audioVolume) {
+        AnalyticsListener.super.onVolumeChanged(eventTime, audioVolume);
     }
 
     @Override
-    public void t0(j1.a eventTime, Format decoderFormat, e_2 decoderReuseEvaluation) {
-        i1.i(this, eventTime, decoderFormat, decoderReuseEvaluation);
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format decoderFormat, DecoderReuseEvaluation decoderReuseEvaluation) {
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, decoderFormat, decoderReuseEvaluation);
     }
 
     @Override
-    public void C(j1.a eventTime, Format format, e_2 decoderReuseEvaluation) {
-        i1.o0(this, eventTime, format, decoderReuseEvaluation);
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
     @Override
-    public void y0(j1.a eventTime, boolean skipSilenceEnabled) {
-        i1.C(this, eventTime, skipSilenceEnabled);
-    }
-
-    @Override
-    public void F(j1.a eventTime, int state) {
-        i1.d0(this, eventTime, state);
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
+        AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
     }
 
     @Override
-    public void K(j1.a eventTime) {
-        i1.u(this, eventTime);
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
+        AnalyticsListener.super.onTimelineChanged(eventTime, reason);
     }
 
     @Override
-    public void Q(j1.a eventTime) {
-        i1.X(this, eventTime);
+    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysRemoved(eventTime);
     }
 
     @Override
-    public void U(j1.a eventTime) {
-        i1.z(this, eventTime);
+    public void onSeekProcessed(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onSeekProcessed(eventTime);
     }
 
     @Override
-    public void q0(j1.a eventTime, String audioCodec) {
-        i1.e(this, eventTime, audioCodec);
+    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmSessionReleased(eventTime);
     }
 
     @Override
-    public void r(j1.a eventTime, int repeatMode) {
-        i1.k(this, eventTime, repeatMode);
+    public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String audioCodec) {
+        AnalyticsListener.super.onAudioDecoderReleased(eventTime, audioCodec);
     }
 
     @Override
-    public void i(j1.a eventTime, d_2 decoderCounters) {
-        i1.g(this, eventTime, decoderCounters);
+    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
+        AnalyticsListener.super.onAudioSessionIdChanged(eventTime, audioSessionId);
     }
 
     @Override
-    public void t(j1.a eventTime, long eventTimeMs) {
-        i1.j(this, eventTime, eventTimeMs);
+    public void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
     }
 
     @Override
-    public void u(j1.a eventTime, int width, int height) {
-        i1.c0(this, eventTime, width, height);
+    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
+        AnalyticsListener.super.onAudioPositionAdvancing(eventTime, playoutStartSystemTimeMs);
     }
 
     @Override
-    public void m(j1.a eventTime, String decoderName, long initializationDurationMs) {
-        i1.c(this, eventTime, decoderName, initializationDurationMs);
+    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
+        AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
     }
 
     @Override
-    public void b(j1.a eventTime, long decoderCounters, int audioUnderrun) {
-        i1.m0(this, eventTime, decoderCounters, audioUnderrun);
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializationDurationMs);
     }
 
     @Override
-    public void z(j1.a eventTime, boolean repeatModeEnabled) {
-        i1.a0(this, eventTime, repeatModeEnabled);
+    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
+        AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount);
     }
 
     @Override
-    public void a0(j1.a eventTime, String audioCodec, long initializedTimestampMs, long initializationDurationMs) {
-        i1.d(this, eventTime, audioCodec, initializedTimestampMs, initializationDurationMs);
+    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
+        AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, skipSilenceEnabled);
     }
 
     @Override
-    public void s(j1.a eventTime, Format tracksInfo) {
-        i1.n0(this, eventTime, tracksInfo);
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String audioCodec, long initializedTimestampMs, long initializationDurationMs) {
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, audioCodec, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    public void I(j1.a eventTime) {
-        i1.w(this, eventTime);
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
     }
 
     @Override
-    public void f(j1.a eventTime, int reason) {
-        i1.P(this, eventTime, reason);
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime);
     }
 
     @Override
-    public void g(j1.a eventTime, boolean currentPlaybackState) {
-        i1.I(this, eventTime, currentPlaybackState);
+    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int reason) {
+        AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, reason);
     }
 
     @Override
-    public void n(j1.a eventTime, Metadata stubTrackGroup) {
-        i1.L(this, eventTime, stubTrackGroup);
+    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
+        AnalyticsListener.super.onLoadingChanged(eventTime, isLoading);
     }
 
     @Override
-    public void j0(j1.a eventTime, TrackGroupArray trackSelector, m_2 renderersInfo) {
-        i1.e0(this, eventTime, trackSelector, renderersInfo);
+    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
+        AnalyticsListener.super.onMetadata(eventTime, metadata);
     }
 
     @Override
-    public void h(j1.a eventTime, l1 mediaMetadata) {
-        i1.K(this, eventTime, mediaMetadata);
+    public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        AnalyticsListener.super.onTracksChanged(eventTime, trackGroups, trackSelections);
     }
 
     @Override
-    public void H(j1.a eventTime, k1 repeatModeEnabled, int isLoading) {
-        i1.J(this, eventTime, repeatModeEnabled, isLoading);
-    }
-    @Override
-    public void c0(j1.a eventTime, p_2 codecReuseEvaluation) {
-        i1.a(this, eventTime, codecReuseEvaluation);
+    public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+        AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
     }
 
     @Override
-    public void V(j1.a eventTime, s1 audioSessionId) {
-        i1.N(this, eventTime, audioSessionId);
+    public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
+        AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
+    }
+    @Override
+    public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
+        AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
     }
 
     @Override
-    public void f0(j1.a eventTime, Format format) {
-        i1.h(this, eventTime, format);
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
+        AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
     }
 
     @Override
-    public void W(j1.a eventTime, int trackType, long totalLoadTimeMs, long totalBytesLoaded) {
-        i1.m(this, eventTime, trackType, totalLoadTimeMs, totalBytesLoaded);
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
     }
 
     @Override
-    public void e(j1.a eventTime) {
-        i1.v(this, eventTime);
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        AnalyticsListener.super.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
 
     @Override
-    public void i0(j1.a eventTime, z loadEventInfo, c0 mediaLoadData) {
-        i1.E(this, eventTime, loadEventInfo, mediaLoadData);
+    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListener.super.onDrmKeysRestored(eventTime);
     }
 
     @Override
-    public void k(j1.a eventTime, int trackType, d_2 decoderCounters) {
-        i1.p(this, eventTime, trackType, decoderCounters);
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void p0(j1.a eventTime, u1.f_2 oldPosition, u1.f_2 newPosition, int reason) {
-        i1.U(this, eventTime, oldPosition, newPosition, reason);
+    public void onDecoderEnabled(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        AnalyticsListener.super.onDecoderEnabled(eventTime, trackType, decoderCounters);
     }
 
     @Override
-    public void x0(j1.a eventTime, List metadataList) {
-        i1.b0(this, eventTime, metadataList);
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
+    }
+
+    @Override
+    public void onStaticMetadataChanged(AnalyticsListener.EventTime eventTime, List metadataList) {
+        AnalyticsListener.super.onStaticMetadataChanged(eventTime, metadataList);
     }
 }

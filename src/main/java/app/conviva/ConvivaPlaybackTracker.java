@@ -1,8 +1,15 @@
 package app.conviva;
 
-import app.conviva.player.PlayerProxy;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import app.player.PlayerProxy;
 import app.conviva.proxy.AnalyticsSession;
 import app.proxy.ErrorLevel;
+import app.proxy.MonitorLogger;
 import app.conviva.proxy.PlaybackMetrics;
 import app.proxy.PlaybackState;
 import app.conviva.sdk.constants.ProxyLogger;
@@ -15,6 +22,29 @@ import java.util.Map;
  */
 public class ConvivaPlaybackTracker extends BasePlaybackTracker implements PlaybackMetrics.Listener, PlayerProxy {
     public AnalyticsSession session;
+
+    /**
+     * Called by PlayerProxyLoader; the player is an ExoPlayer, or null when built from config.
+     */
+    public ConvivaPlaybackTracker(Object player, MonitorLogger logger) {
+        this.player = (ExoPlayer) player;
+        this.frameworkVersion = ExoPlayerLibraryInfo.VERSION;
+        // Totals start at -1 so onLoadCompleted fills them until the first update stores one.
+        this.totalBitrate = -1;
+        this.totalAverageBitrate = -1;
+    }
+
+    /**
+     * Attach to the player as an analytics listener, with a handler on its thread; detachPlayer
+     * undoes it.
+     */
+    @Override
+    public void initialize() {
+        if (this.player != null) {
+            this.handler = new Handler(this.player.getApplicationLooper());
+            ((SimpleExoPlayer) this.player).addAnalyticsListener(this);
+        }
+    }
 
     /**
      * Report the player info and the current playback state.

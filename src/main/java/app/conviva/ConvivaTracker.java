@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.conviva.api.ConvivaException;
 
-import app.api.Logger;
-import app.api.ProxyLogger;
+import app.core.Logger;
+import app.conviva.sdk.constants.ProxyLogger;
 import app.api.player.ConvivaSession;
 import app.api.player.PlayerMonitorListener;
 import app.proxy.PlaybackState;
@@ -36,11 +36,11 @@ public class ConvivaTracker extends BasePlaybackTracker implements PlayerMonitor
     }
 
   @Override
-  public void reportError(String Message, ProxyLogger.Sev error) {
+  public void reportError(String Message, ProxyLogger error) {
       try {
         if(monitor!=null) {
           // A FATAL error first moves the session to STOPPED and then sends the error.
-          if(ProxyLogger.Sev.FATAL == error){
+          if(ProxyLogger.FATAL == error){
             monitor.setPlayerState(ConvivaSession.PlayerState.STOPPED);
           }
           monitor.sendError(Message,error);

@@ -22,8 +22,8 @@ public class PlayerProxyLoader {
         // is logged and the later checks still run.
         try {
             android.util.Log.d("proxymonitor", "initConvivaDropIn:-- ");
-            if (Class.forName("f.n.a.c.c1").isAssignableFrom(proxyClass)) {
-                playerClass = Class.forName("f.g.e.f");
+            if (Class.forName("com.google.android.exoplayer2.ExoPlayer").isAssignableFrom(proxyClass)) {
+                playerClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKExoPlayer");
             }
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class PlayerProxyLoader {
             android.util.Log.d("proxymonitor", " ");
             // The branches compare against distinct constants, so at most one sets playerClass.
             if (playerType == PlayerType.ExoPlayer){
-                playerClass = Class.forName("f.g.e.f");
+                playerClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKExoPlayer");
             }
         } catch (Exception e) {
