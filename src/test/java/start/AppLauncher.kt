@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.data.AppDataManager
 import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
@@ -27,7 +28,8 @@ import java.io.FileOutputStream
  * The README's start: launches an Activity under Robolectric the way the host does, with the API
  * stand-in answering from a data file, runs the given steps, then prints what the screen shows
  * and saves a picture of it as target/screen.png. System properties:
- * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks;
+ * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks,
+ * "list:recycler_id:row" clicks a list row, "menu:item_id" chooses an options-menu item;
  * separated by ";"), extra.NAME (a string extra of the intent), pref.KEY (a stored app value).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +50,19 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         for (step in System.getProperty("steps", "").split(";").filter { it.isNotBlank() }) {
-            val id = app.resources.getIdentifier(step.substringBefore("=").trim(), "id", app.packageName)
-            val view = activity.findViewById<View>(id)
-            if ("=" in step) (view as TextView).text = step.substringAfter("=") else view.performClick()
+            val parts = step.substringBefore("=").trim().split(":")
+            val id = app.resources.getIdentifier(parts.last { it.toIntOrNull() == null }, "id", app.packageName)
+            when (parts[0]) {
+                "menu" -> shadowOf(activity).clickMenuItem(id)
+                "list" -> activity.findViewById<RecyclerView>(id).run {
+                    measure(0, 0); layout(0, 0, 1080, 4000)
+                    findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
+                }
+                else -> {
+                    val view = activity.findViewById<View>(id)
+                    if ("=" in step) (view as TextView).text = step.substringAfter("=") else view.performClick()
+                }
+            }
             settle()
         }
         println("== ${activity.javaClass.name}")

@@ -18,6 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AppDataManager implements DataManager {
     public static final String PREF_NAME = "app_prefs";
     public static final String PREF_KEY_ACCESS_TOKEN = "access_token";
+    public static final String PREF_KEY_USER_TYPE = "user_type";
 
     private final SharedPreferences prefs;
     private final ApiService api;
@@ -35,6 +36,11 @@ public class AppDataManager implements DataManager {
     @Override
     public String getAccessToken() {
         return prefs.getString(PREF_KEY_ACCESS_TOKEN, null);
+    }
+
+    @Override
+    public int getLoggedInUserType() {
+        return Integer.parseInt(prefs.getString(PREF_KEY_USER_TYPE, "-1"));
     }
 
     @Override

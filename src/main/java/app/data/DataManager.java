@@ -10,6 +10,9 @@ public interface DataManager {
     /** The stored access token of the signed-in user, or null. */
     String getAccessToken();
 
+    /** The stored type of the signed-in user (AppConstants.UserType), or -1. */
+    int getLoggedInUserType();
+
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
 }

@@ -6,9 +6,10 @@ import android.content.Context;
 import app.data.AppDataManager;
 import app.data.DataManager;
 import app.utils.rx.SchedulerProvider;
+import co.classplus.app.ui.base.ViewModelFactory;
 
 /**
- * Builds the objects the screens share (data manager, schedulers) when the app starts.
+ * Builds the objects the screens share (data manager, schedulers, view-model factory) when the app starts.
  */
 public class ClassplusApplication extends Application {
     public static ClassplusApplication instance;
@@ -21,6 +22,7 @@ public class ClassplusApplication extends Application {
 
     private DataManager dataManager;
     private SchedulerProvider schedulerProvider;
+    private ViewModelFactory viewModelFactory;
 
     public static ClassplusApplication getInstance() {
         return instance;
@@ -33,6 +35,7 @@ public class ClassplusApplication extends Application {
         context = getApplicationContext();
         dataManager = new AppDataManager(this);
         schedulerProvider = new SchedulerProvider();
+        viewModelFactory = new ViewModelFactory(this);
     }
 
     public DataManager getDataManager() {
@@ -41,5 +44,9 @@ public class ClassplusApplication extends Application {
 
     public SchedulerProvider getSchedulerProvider() {
         return schedulerProvider;
+    }
+
+    public ViewModelFactory getViewModelFactory() {
+        return viewModelFactory;
     }
 }

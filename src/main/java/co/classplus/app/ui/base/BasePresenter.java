@@ -6,6 +6,7 @@ import android.util.Log;
 import app.base.MvpPresenter2;
 import app.base.MvpView;
 import app.data.DataManager;
+import app.utils.AppConstants;
 import app.utils.rx.SchedulerProvider;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,6 +66,18 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter2<V> {
 
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
+    }
+
+    public boolean isTutor() {
+        return dataManager.getLoggedInUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getLoggedInUserType() == AppConstants.UserType.STUDENT.getValue();
+    }
+
+    public boolean isGuest() {
+        return dataManager.getLoggedInUserType() == AppConstants.UserType.GUEST.getValue();
     }
 
     public void handleError(RetrofitException e, Bundle bundle, String tag) {
