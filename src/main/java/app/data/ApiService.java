@@ -2,6 +2,11 @@ package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import com.google.gson.JsonObject;
+import co.classplus.app.data.model.base.NameIdModel;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -13,4 +18,19 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Add class (batch classes)
+    @GET("batches/{batchId}/subjects")
+    Observable<NameIdModel> getBatchSubjects(@Header("x-access-token") String token, @Path("batchId") int batchId,
+            @Query("offset") int offset);
+
+    @GET("batches/{batchId}/faculties")
+    Observable<NameIdModel> getBatchFaculties(@Header("x-access-token") String token, @Path("batchId") String batchId,
+            @Query("offset") int offset);
+
+    @POST("batches/classes")
+    Observable<BaseResponseModel> addBatchClass(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("batches/classes")
+    Observable<BaseResponseModel> updateBatchClass(@Header("x-access-token") String token, @Body JsonObject body);
 }

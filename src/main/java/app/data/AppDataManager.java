@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
 import co.shield.zitdx.R;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import co.classplus.app.data.model.base.NameIdModel;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,7 +29,7 @@ public class AppDataManager implements DataManager {
         prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         api = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
                 .addCallAdapterFactory(new RxErrorHandlingCallAdapterFactory())
                 .build()
                 .create(ApiService.class);
@@ -48,5 +50,26 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Add class (batch classes)
+    @Override
+    public Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId) {
+        return api.getBatchSubjects(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset) {
+        return api.getBatchFaculties(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addBatchClass(String token, JsonObject body) {
+        return api.addBatchClass(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body) {
+        return api.updateBatchClass(token, body);
     }
 }

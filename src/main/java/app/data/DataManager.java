@@ -1,6 +1,8 @@
 package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.base.NameIdModel;
+import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
 /**
@@ -15,4 +17,13 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Add class (batch classes)
+    Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId);
+
+    Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset);
+
+    Observable<BaseResponseModel> addBatchClass(String token, JsonObject body);
+
+    Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body);
 }
