@@ -6,6 +6,17 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The API's endpoints, relative to the base URL setting (R.string.api_base_url).
@@ -13,4 +24,34 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    @POST("graphql")
+    Observable<CourseCouponsModel> graphqlQuery(@Body JsonObject body);
+
+    @POST("graphql")
+    Observable<CourseCouponApplyModel> graphqlMutation(@Body JsonObject body);
+
+    @GET("courses/{courseId}/overview")
+    Observable<GetOverviewModel> getOverview(@Header("x-access-token") String token, @Path("courseId") int courseId,
+                                             @Query("toStoreEvent") boolean toStoreEvent, @Query("filter") Integer filter);
+
+    @GET("courses/{courseId}/lives")
+    Observable<UpcomingListResponseModel> getUpcomingLives(@Header("x-access-token") String token, @Path("courseId") int courseId,
+                                                           @Query("isLive") boolean isLive, @Query("limit") int limit, @Query("offset") int offset);
+
+    @POST("live-sessions/fetch")
+    Observable<CreateLiveSessionResponseModel> getLiveSession(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("live-sessions")
+    Observable<CreateLiveSessionResponseModel> createLiveSession(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("courses/library")
+    Observable<BaseResponseModel> addCourseToLibrary(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("courses/status")
+    Observable<LikeResponseModel> updateCourseStatus(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @GET
+    Observable<CourseListModel> getCourseList(@Header("x-access-token") String token, @Url String url);
 }

@@ -10,6 +10,13 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -42,5 +49,61 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    /** Where the default state (its key and name) is stored. */
+    public static final String PREF_KEY_SELECTED_STATE_KEY = "selected_state_key";
+    public static final String PREF_KEY_SELECTED_STATE = "selected_state";
+
+    @Override
+    public Observable<CourseCouponsModel> graphqlQuery(JsonObject body) {
+        return api.graphqlQuery(body);
+    }
+
+    @Override
+    public Observable<CourseCouponApplyModel> graphqlMutation(JsonObject body) {
+        return api.graphqlMutation(body);
+    }
+
+    @Override
+    public Observable<GetOverviewModel> getOverview(String token, int courseId, boolean toStoreEvent, Integer filter) {
+        return api.getOverview(token, courseId, toStoreEvent, filter);
+    }
+
+    @Override
+    public GetOverviewModel.States getOverviewStates() {
+        return new GetOverviewModel.States(prefs.getString(PREF_KEY_SELECTED_STATE_KEY, null),
+                prefs.getString(PREF_KEY_SELECTED_STATE, null));
+    }
+
+    @Override
+    public Observable<UpcomingListResponseModel> getUpcomingLives(String token, int courseId, boolean isLive, int limit, int offset) {
+        return api.getUpcomingLives(token, courseId, isLive, limit, offset);
+    }
+
+    @Override
+    public Observable<CreateLiveSessionResponseModel> getLiveSession(String token, JsonObject params) {
+        return api.getLiveSession(token, params);
+    }
+
+    @Override
+    public Observable<CreateLiveSessionResponseModel> createLiveSession(String token, JsonObject params) {
+        return api.createLiveSession(token, params);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addCourseToLibrary(String token, JsonObject params) {
+        return api.addCourseToLibrary(token, params);
+    }
+
+    @Override
+    public Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params) {
+        return api.updateCourseStatus(token, params);
+    }
+
+    @Override
+    public Observable<CourseListModel> getCourseList(String token, String url) {
+        return api.getCourseList(token, url);
     }
 }

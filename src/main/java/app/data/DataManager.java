@@ -2,6 +2,14 @@ package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import io.reactivex.Observable;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import com.google.gson.JsonObject;
 
 /**
  * The app's data: values stored on the device and the calls to the API.
@@ -12,4 +20,35 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    /** Sends a GraphQL query (query and variables, the token among them); the answer as its mapper shapes it. */
+    Observable<CourseCouponsModel> graphqlQuery(JsonObject body);
+
+    /** Sends a GraphQL mutation that applies or reverses a coupon. */
+    Observable<CourseCouponApplyModel> graphqlMutation(JsonObject body);
+
+    /** A course's overview; filter is left out when null. */
+    Observable<GetOverviewModel> getOverview(String token, int courseId, boolean toStoreEvent, Integer filter);
+
+    /** The states the app keeps for the overview: the stored default state. */
+    GetOverviewModel.States getOverviewStates();
+
+    /** A page of a course's upcoming live classes (isLive: only those live now). */
+    Observable<UpcomingListResponseModel> getUpcomingLives(String token, int courseId, boolean isLive, int limit, int offset);
+
+    /** Fetches an existing live session ({"liveSessionId": id}). */
+    Observable<CreateLiveSessionResponseModel> getLiveSession(String token, JsonObject params);
+
+    /** Creates the live session ({"liveSessionId": id}). */
+    Observable<CreateLiveSessionResponseModel> createLiveSession(String token, JsonObject params);
+
+    /** Adds a course ({"courseId": id}) to the user's library. */
+    Observable<BaseResponseModel> addCourseToLibrary(String token, JsonObject params);
+
+    /** Updates a course's status ({"courseId": id, "status": s}). */
+    Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params);
+
+    /** The list of courses at this URL (relative to the API base URL, or absolute). */
+    Observable<CourseListModel> getCourseList(String token, String url);
 }
