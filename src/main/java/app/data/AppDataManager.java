@@ -17,6 +17,8 @@ import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
 import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import app.data.content.ContentItem;
+import app.data.content.ContentItemStore;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -105,5 +107,24 @@ public class AppDataManager implements DataManager {
     @Override
     public Observable<CourseListModel> getCourseList(String token, String url) {
         return api.getCourseList(token, url);
+    }
+
+    /** Prefix of the stored flag that marks a content item as opened. */
+    public static final String PREF_KEY_CONTENT_OPENED = "content_opened_";
+
+    @Override
+    public void saveContent(ContentItem item) {
+        new ContentItemStore(prefs).put(item);
+    }
+
+    @Override
+    public void openContent(String id) {
+        prefs.edit().putBoolean(PREF_KEY_CONTENT_OPENED + id, true).apply();
+    }
+
+    @Override
+    public int getContentPosition(String id) {
+        ContentItem item = new ContentItemStore(prefs).get(id);
+        return item == null ? -1 : item.getPosition();
     }
 }

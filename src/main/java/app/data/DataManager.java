@@ -10,6 +10,7 @@ import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
 import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 import com.google.gson.JsonObject;
+import app.data.content.ContentItem;
 
 /**
  * The app's data: values stored on the device and the calls to the API.
@@ -51,4 +52,13 @@ public interface DataManager {
 
     /** The list of courses at this URL (relative to the API base URL, or absolute). */
     Observable<CourseListModel> getCourseList(String token, String url);
+
+    /** Stores a played content item on the device. */
+    void saveContent(ContentItem item);
+
+    /** Marks the stored content item with this id as opened. */
+    void openContent(String id);
+
+    /** The stored position of the content item with this id; -1 when it is not stored. */
+    int getContentPosition(String id);
 }

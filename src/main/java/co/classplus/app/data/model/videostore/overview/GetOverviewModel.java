@@ -1,6 +1,9 @@
 package co.classplus.app.data.model.videostore.overview;
 
+import co.classplus.app.data.model.videostore.content.ContentBaseModel;
 import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
 
 /**
  * The API's answer with a course's overview, and the states the app keeps for the overview
@@ -22,6 +25,9 @@ public class GetOverviewModel {
         private String name;
         @SerializedName("description")
         private String description;
+        /** The course's content items (videos) that can be played from the overview. */
+        @SerializedName("contents")
+        private ArrayList<ContentBaseModel> contents;
 
         public int getId() {
             return id;
@@ -33,6 +39,10 @@ public class GetOverviewModel {
 
         public String getDescription() {
             return description;
+        }
+
+        public ArrayList<ContentBaseModel> getContents() {
+            return contents;
         }
     }
 
