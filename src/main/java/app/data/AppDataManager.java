@@ -60,9 +60,9 @@ public class AppDataManager implements DataManager {
     }
 
     // Course overview (overview, coupons, upcoming lives, live session, library, like)
-    /** Where the default state (its key and name) is stored. */
-    public static final String PREF_KEY_SELECTED_STATE_KEY = "selected_state_key";
-    public static final String PREF_KEY_SELECTED_STATE = "selected_state";
+    /** Where the default state (its key and name) is stored; the same keys as setDefaultState. */
+    public static final String PREF_KEY_SELECTED_STATE_KEY = "default_state_key";
+    public static final String PREF_KEY_SELECTED_STATE = "default_state_name";
 
     @Override
     public Observable<CourseCouponsModel> graphqlQuery(JsonObject body) {
