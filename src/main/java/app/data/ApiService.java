@@ -1,4 +1,12 @@
 package app.data;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import retrofit2.http.Url;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import com.google.gson.JsonObject;
@@ -33,4 +41,34 @@ public interface ApiService {
 
     @PUT("batches/classes")
     Observable<BaseResponseModel> updateBatchClass(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    @POST("graphql")
+    Observable<CourseCouponsModel> graphqlQuery(@Body JsonObject body);
+
+    @POST("graphql")
+    Observable<CourseCouponApplyModel> graphqlMutation(@Body JsonObject body);
+
+    @GET("courses/{courseId}/overview")
+    Observable<GetOverviewModel> getOverview(@Header("x-access-token") String token, @Path("courseId") int courseId,
+                                             @Query("toStoreEvent") boolean toStoreEvent, @Query("filter") Integer filter);
+
+    @GET("courses/{courseId}/lives")
+    Observable<UpcomingListResponseModel> getUpcomingLives(@Header("x-access-token") String token, @Path("courseId") int courseId,
+                                                           @Query("isLive") boolean isLive, @Query("limit") int limit, @Query("offset") int offset);
+
+    @POST("live-sessions/fetch")
+    Observable<CreateLiveSessionResponseModel> getLiveSession(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("live-sessions")
+    Observable<CreateLiveSessionResponseModel> createLiveSession(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("courses/library")
+    Observable<BaseResponseModel> addCourseToLibrary(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @POST("courses/status")
+    Observable<LikeResponseModel> updateCourseStatus(@Header("x-access-token") String token, @Body JsonObject params);
+
+    @GET
+    Observable<CourseListModel> getCourseList(@Header("x-access-token") String token, @Url String url);
 }
