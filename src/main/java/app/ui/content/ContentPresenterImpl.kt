@@ -2,7 +2,7 @@ package app.ui.content
 
 import android.os.Bundle
 import app.data.DataManager
-import app.data.model.content.ContentItem
+import app.data.content.ContentItem
 import app.utils.AppConstants
 import app.utils.DrawableUtils
 import app.utils.rx.SchedulerProvider
@@ -75,7 +75,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
         val folderIdTemp = if (folderId == -1) null else folderId
         // Only 1 is passed through; 0 and every other value become null.
         val isFreeTemp = if (isFreeContent == 1) 1 else null
-        getCompositeDisposable().b(getDataManager().getBatchContents(getDataManager().getAccessToken(), folderIdTemp, pageSize, offset, sortOrder, courseId, isFreeTemp)
+        getCompositeDisposable().add(getDataManager().getBatchContents(getDataManager().getAccessToken(), folderIdTemp, pageSize, offset, sortOrder, courseId, isFreeTemp)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response -> onContentLoaded(response) },
@@ -83,7 +83,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
     }
 
     override fun sendCourseEvent(courseId: Int, contentId: Int, contentType: Int, folderId: Int) {
-        getCompositeDisposable().b(getDataManager().postCourseEvent(getDataManager().getAccessToken(),courseId,buildCourseEventParams(folderId,contentId,contentType))
+        getCompositeDisposable().add(getDataManager().postCourseEvent(getDataManager().getAccessToken(),courseId,buildCourseEventParams(folderId,contentId,contentType))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response -> onCourseEventSuccess(response) },
@@ -134,7 +134,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
      */
     fun purchaseCourse(orderId: String,razorpayTransactionId:String,amount:Long,setDef: Boolean, selectedState: String,selectedStateKey: String?) {
         getView().showLoading()
-        getCompositeDisposable().b(getDataManager().purchaseCourse(getDataManager().getAccessToken(),buildPurchaseParams(orderId,razorpayTransactionId,amount,selectedState))
+        getCompositeDisposable().add(getDataManager().purchaseCourse(getDataManager().getAccessToken(),buildPurchaseParams(orderId,razorpayTransactionId,amount,selectedState))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response -> onPurchaseSuccess(setDef, selectedStateKey, selectedState,response) },
