@@ -123,22 +123,20 @@ class ContentActivity : BaseActivity(), ContentView {
     /** Downloads url into the cache folder and reports to callback on the main thread. */
     private fun download(url: String?, callback: DownloadCallback) {
         Thread {
-            val report: () -> Unit = try {
+            try {
                 OkHttpClient().newCall(Request.Builder().url(url ?: "").build()).execute().use { response ->
                     if (!response.isSuccessful) {
-                        val message = response.message();
-                        { callback.onFailure(message) }
+                        val message = response.message()
+                        runOnUiThread { callback.onFailure(message) }
                     } else {
                         val file = File(cacheDir, Uri.parse(url).lastPathSegment ?: "attachment")
-                        file.outputStream().use { response.body()!!.byteStream().copyTo(it) };
-                        { callback.onDownloadComplete(file.path) }
+                        file.outputStream().use { response.body()!!.byteStream().copyTo(it) }
+                        runOnUiThread { callback.onDownloadComplete(file.path) }
                     }
                 }
             } catch (e: Exception) {
-                val message = e.message ?: "";
-                { callback.onError(message) }
+                runOnUiThread { callback.onError(e.message ?: "") }
             }
-            runOnUiThread(report)
         }.start()
     }
 
