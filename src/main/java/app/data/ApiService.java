@@ -7,6 +7,8 @@ import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
 import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 import retrofit2.http.Url;
+import co.classplus.app.data.model.videostore.content.GetBatchContentModel;
+import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import com.google.gson.JsonObject;
@@ -71,4 +73,21 @@ public interface ApiService {
 
     @GET
     Observable<CourseListModel> getCourseList(@Header("x-access-token") String token, @Url String url);
+
+    // Coupon and batch content (apply a coupon, content list, playback record, purchase)
+    @POST("graphql")
+    Observable<CouponBaseModel> getCouponDetails(@Body JsonObject body);
+
+    @GET("batches/contents")
+    Observable<GetBatchContentModel> getBatchContents(@Header("x-access-token") String token, @Query("folderId") Integer folderId,
+                                                      @Query("limit") int limit, @Query("offset") int offset,
+                                                      @Query("sortBy") String sortOrder, @Query("courseId") Integer courseId,
+                                                      @Query("isFree") Integer isFree);
+
+    @POST("courses/{courseId}/events")
+    Observable<BaseResponseModel> postCourseEvent(@Header("x-access-token") String token, @Path("courseId") int courseId,
+                                                  @Body JsonObject body);
+
+    @POST("courses/purchase")
+    Observable<BaseResponseModel> purchaseCourse(@Header("x-access-token") String token, @Body JsonObject body);
 }
