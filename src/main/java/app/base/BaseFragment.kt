@@ -59,4 +59,32 @@ abstract class BaseFragment : Fragment() {
     fun showMessage(message: String?) = showToast(message)
 
     fun showError(message: String?) = showToast(message ?: getString(co.shield.zitdx.R.string.error_generic))
+
+    private var loading = false
+
+    /** The hosting Activity when it is one of the app's screens. */
+    val baseActivity: co.classplus.app.ui.base.BaseActivity?
+        get() = activity as? co.classplus.app.ui.base.BaseActivity
+
+    /** Whether a load the fragment started is still running. */
+    open fun isLoading(): Boolean = loading
+
+    open fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    /** Each permission with whether it is granted. */
+    open fun hasPermissions(vararg permissions: String): Array<q.a.c_2> = permissions.map {
+        q.a.c_2(it, androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), it) ==
+                android.content.pm.PackageManager.PERMISSION_GRANTED)
+    }.toTypedArray()
+
+    /** The answer to a permission request of this fragment: granted when every permission was. */
+    open fun onPermissionResult(requestCode: Int, granted: Boolean) {}
+
+    @Deprecated("Fragment API")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onPermissionResult(requestCode, grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED })
+    }
 }

@@ -6,6 +6,18 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import co.classplus.app.data.model.base.BatchBaseModel;
+import co.classplus.app.data.model.base.NameId;
+import co.classplus.app.data.model.resources.FreeResourceV2ApiModel;
+import co.classplus.app.data.model.resources.ResourceRenameModel;
+import java.util.ArrayList;
+import java.util.Map;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The API's endpoints, relative to the base URL setting (R.string.api_base_url).
@@ -13,4 +25,41 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Batch resources: folders and videos of a batch or of free study material
+    @GET("free-resources/batch")
+    Observable<BatchBaseModel> getFreeResourcesBatch(@Header("x-access-token") String token);
+
+    @GET("free-resources")
+    Observable<FreeResourceV2ApiModel> getFreeResources(@Header("x-access-token") String token, @QueryMap Map<String, String> params);
+
+    @GET("batches/{batchCode}/resources")
+    Observable<FreeResourceV2ApiModel> getBatchResources(@Header("x-access-token") String token, @Path("batchCode") String batchCode,
+                                                         @QueryMap Map<String, String> params);
+
+    @GET("batches/{batchCode}/resources/tags")
+    Observable<ArrayList<NameId>> getBatchResourceTags(@Header("x-access-token") String token, @Path("batchCode") String batchCode);
+
+    @PATCH("free-resources/{id}")
+    Observable<ResourceRenameModel> renameFreeResource(@Header("x-access-token") String token, @Path("id") int id, @Body JsonObject body);
+
+    @PATCH("batches/{batchCode}/resources/{id}")
+    Observable<ResourceRenameModel> renameBatchResource(@Header("x-access-token") String token, @Path("batchCode") String batchCode,
+                                                        @Path("id") int id, @Body JsonObject body);
+
+    @DELETE("free-resources/{id}")
+    Observable<BaseResponseModel> deleteFreeResource(@Header("x-access-token") String token, @Path("id") int id, @Query("isFolder") int isFolder);
+
+    @DELETE("batches/{batchCode}/folders/{id}")
+    Observable<BaseResponseModel> deleteBatchFolder(@Header("x-access-token") String token, @Path("batchCode") String batchCode, @Path("id") int id);
+
+    @DELETE("batches/{batchCode}/resources/{id}")
+    Observable<BaseResponseModel> deleteBatchResource(@Header("x-access-token") String token, @Path("batchCode") String batchCode, @Path("id") int id);
+
+    @PATCH("free-resources/{id}/visibility")
+    Observable<BaseResponseModel> updateFreeResourceVisibility(@Header("x-access-token") String token, @Path("id") int id, @Body JsonObject body);
+
+    @PATCH("batches/{batchCode}/resources/{id}/visibility")
+    Observable<BaseResponseModel> updateBatchResourceVisibility(@Header("x-access-token") String token, @Path("batchCode") String batchCode,
+                                                                @Path("id") int id, @Body JsonObject body);
 }

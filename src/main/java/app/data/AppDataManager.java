@@ -10,6 +10,13 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import co.classplus.app.data.model.base.BatchBaseModel;
+import co.classplus.app.data.model.base.NameId;
+import co.classplus.app.data.model.login_signup_otp.OrganizationDetails;
+import co.classplus.app.data.model.resources.FreeResourceV2ApiModel;
+import co.classplus.app.data.model.resources.ResourceRenameModel;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -48,5 +55,84 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Batch resources: folders and videos of a batch or of free study material
+    public static final String PREF_KEY_USER_ID = "user_id";
+    public static final String PREF_KEY_ORG_NAME = "org_name";
+    public static final String PREF_KEY_ORG_ICON_URL = "org_icon_url";
+
+    @Override
+    public int getLoggedInUserId() {
+        return Integer.parseInt(prefs.getString(PREF_KEY_USER_ID, "-1"));
+    }
+
+    @Override
+    public OrganizationDetails getOrganizationDetails() {
+        String name = prefs.getString(PREF_KEY_ORG_NAME, null);
+        return name == null ? null : new OrganizationDetails(name, prefs.getString(PREF_KEY_ORG_ICON_URL, null));
+    }
+
+    @Override
+    public Observable<BatchBaseModel> getFreeResourcesBatch(String token) {
+        return api.getFreeResourcesBatch(token);
+    }
+
+    @Override
+    public Observable<FreeResourceV2ApiModel> getFreeResources(String token, Map<String, String> params) {
+        return api.getFreeResources(token, params);
+    }
+
+    @Override
+    public Observable<FreeResourceV2ApiModel> getBatchResources(String token, String batchCode, Map<String, String> params) {
+        return api.getBatchResources(token, batchCode, params);
+    }
+
+    @Override
+    public Observable<ArrayList<NameId>> getBatchResourceTags(String token, String batchCode) {
+        return api.getBatchResourceTags(token, batchCode);
+    }
+
+    @Override
+    public Observable<ResourceRenameModel> renameFreeResource(String token, int id, String name) {
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        return api.renameFreeResource(token, id, body);
+    }
+
+    @Override
+    public Observable<ResourceRenameModel> renameBatchResource(String token, String batchCode, int id, String title) {
+        JsonObject body = new JsonObject();
+        body.addProperty("title", title);
+        return api.renameBatchResource(token, batchCode, id, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> deleteFreeResource(String token, int id, boolean isFolder) {
+        return api.deleteFreeResource(token, id, isFolder ? 1 : 0);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> deleteBatchFolder(String token, String batchCode, int id) {
+        return api.deleteBatchFolder(token, batchCode, id);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> deleteBatchResource(String token, String batchCode, int id) {
+        return api.deleteBatchResource(token, batchCode, id);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateFreeResourceVisibility(String token, int id, int isHidden) {
+        JsonObject body = new JsonObject();
+        body.addProperty("isHidden", isHidden);
+        return api.updateFreeResourceVisibility(token, id, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateBatchResourceVisibility(String token, String batchCode, int id, int isHidden) {
+        JsonObject body = new JsonObject();
+        body.addProperty("isHidden", isHidden);
+        return api.updateBatchResourceVisibility(token, batchCode, id, body);
     }
 }

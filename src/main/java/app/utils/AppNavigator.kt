@@ -16,4 +16,9 @@ object AppNavigator {
         orgId?.let { uri.appendQueryParameter("orgId", it.toString()) }
         context.startActivity(Intent(Intent.ACTION_VIEW, uri.build()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Opens a help video's link. */
+    fun openHelpVideo(context: Context, helpVideo: co.classplus.app.data.model.common.HelpVideoData) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(helpVideo.link)))
+    }
 }

@@ -28,4 +28,7 @@ object ValidationUtils {
     fun hideView(view: View?) {
         view?.visibility = View.GONE
     }
+
+    /** True for the YouTube video types (VideoConstants.VideoType). */
+    fun isYoutubeType(type: String?): Boolean = app.utils.VideoConstants.VideoType.values().any { it.type == type }
 }

@@ -38,11 +38,11 @@ import com.learning.app.data.analytics.CleverTapAnalytics
 import com.learning.app.data.analytics.MixpanelAnalytics
 import com.learning.app.databinding.BottomSheetAddBinding
 import com.learning.app.databinding.ResourcesBinding
-import com.learning.app.ui.base.ApiError
-import com.learning.app.ui.base.BaseFragment
-import com.learning.app.ui.base.Resource
-import com.learning.app.ui.base.ResourceStatus
-import com.learning.app.ui.common.helpers.ValidationUtils
+import app.base.ApiError
+import app.base.BaseFragment
+import app.base.Resource
+import app.base.ResourceStatus
+import app.common.utils.ValidationUtils
 import com.learning.app.ui.common.helpers.dialogs.ConfirmationDialog
 import com.learning.app.ui.common.helpers.dialogs.InputDialogFragment
 import com.learning.app.ui.common.helpers.dialogs.OptionDialogFragment
@@ -50,10 +50,10 @@ import com.learning.app.ui.common.helpers.listeners.OptionListener
 import com.learning.app.ui.common.helpers.listeners.TextInputListener
 import com.learning.app.ui.common.share.ShareDataProvider
 import com.learning.app.ui.common.share.dialog.ShareDialog
-import com.learning.app.utils.AppConstants
-import com.learning.app.utils.AppNavigator
-import com.learning.app.utils.DrawableUtils
-import com.learning.app.utils.VideoConstants
+import app.utils.AppConstants
+import app.utils.AppNavigator
+import app.utils.DrawableUtils
+import app.utils.VideoConstants
 import f.v.a.p_2
 import q.a.c_2
 
@@ -554,6 +554,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onFreeResourcesChanged(resource: Resource<FreeResourceV2ApiModel>) {
+        setLoading(resource.status == ResourceStatus.LOADING)
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.SUCCESS -> {
