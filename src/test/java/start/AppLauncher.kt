@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import stub.api.ApiStandIn
 import java.io.File
@@ -29,7 +30,9 @@ import java.io.FileOutputStream
  * stand-in answering from a data file, runs the given steps, then prints what the screen shows
  * and saves a picture of it as target/screen.png. System properties:
  * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks,
- * "list:recycler_id:row" clicks a list row, "menu:item_id" chooses an options-menu item;
+ * "list:recycler_id:row" clicks a list row, "list:recycler_id:row:view_id" a view in it, "menu:item_id"
+ * chooses an item of the open popup menu or else of the options menu; a view id not on the screen is
+ * looked up in the open dialog, and platform ids such as button1 work too;
  * separated by ";"), extra.NAME (a string extra of the intent), pref.KEY (a stored app value).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,15 +54,19 @@ class AppLauncher {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         for (step in System.getProperty("steps", "").split(";").filter { it.isNotBlank() }) {
             val parts = step.substringBefore("=").trim().split(":")
-            val id = app.resources.getIdentifier(parts.last { it.toIntOrNull() == null }, "id", app.packageName)
+            val id = idOf(parts.last { it.toIntOrNull() == null })
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             when (parts[0]) {
-                "menu" -> shadowOf(activity).clickMenuItem(id)
-                "list" -> activity.findViewById<RecyclerView>(id).run {
+                "menu" -> ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }
+                    ?.let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(id)) }
+                    ?: shadowOf(activity).clickMenuItem(id)
+                "list" -> activity.findViewById<RecyclerView>(idOf(parts[1])).run {
                     measure(0, 0); layout(0, 0, 1080, 4000)
-                    findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
+                    val row = findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView
+                    (if (parts.size > 3) row.findViewById(id) else row).performClick()
                 }
                 else -> {
-                    val view = activity.findViewById<View>(id)
+                    val view = activity.findViewById<View>(id) ?: dialog!!.findViewById(id)
                     if ("=" in step) (view as TextView).text = step.substringAfter("=") else view.performClick()
                 }
             }
@@ -76,6 +83,11 @@ class AppLauncher {
         File("target").mkdirs()
         FileOutputStream("target/screen.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         api.stop()
+    }
+
+    /** A view id of the app's resources, else of the platform's (such as a dialog's button1). */
+    private fun idOf(name: String): Int = ClassplusApplication.getInstance().resources.run {
+        getIdentifier(name, "id", ClassplusApplication.getInstance().packageName).takeIf { it != 0 } ?: getIdentifier(name, "id", "android")
     }
 
     /** Lets requests on background threads finish and their results reach the screen. */
