@@ -28,7 +28,7 @@ import java.io.FileOutputStream
 /**
  * The README's start: launches an Activity under Robolectric the way the host does, with the API
  * stand-in answering from a data file, runs the given steps, then prints what the screen shows
- * and saves a picture of it as target/screen.png. System properties:
+ * and the screens it started, and saves a picture of it as target/screen.png. System properties:
  * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks,
  * "list:recycler_id:row" clicks a list row, "list:recycler_id:row:view_id" a view in it, "menu:item_id"
  * chooses an item of the open popup menu or else of the options menu; a view id not on the screen is
@@ -76,6 +76,7 @@ class AppLauncher {
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
+        generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("started: $it") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
