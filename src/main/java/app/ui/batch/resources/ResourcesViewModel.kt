@@ -193,10 +193,10 @@ class ResourcesViewModel(
         loadingPage = false
     }
 
-    /** Loads the batch that free study material belongs to, then the resources. */
+    /** Without batch details (free study material): loads the batch it belongs to, then the resources. */
     fun loadBatchDetails() {
         freeResourcesLiveData.value = Resource.loading()
-        run(dataManager.getFreeResourcesBatch(dataManager.getAccessToken()), freeResourcesLiveData) {
+        request(dataManager.getFreeResourcesBatch(dataManager.getAccessToken()), freeResourcesLiveData) {
             batchDetails = it
             loadResources()
         }
@@ -219,7 +219,7 @@ class ResourcesViewModel(
         else dataManager.getBatchResources(token, batchDetails?.batchCode, params)
         loadingPage = true
         freeResourcesLiveData.value = Resource.loading()
-        run(call, freeResourcesLiveData) { page ->
+        request(call, freeResourcesLiveData) { page ->
             loadingPage = false
             val count = (page.data?.folders?.size ?: 0) + (page.data?.videos?.size ?: 0)
             offset += count
@@ -232,7 +232,7 @@ class ResourcesViewModel(
     /** Loads the batch's tags for the filter, keeping which ones are selected. */
     fun showInfo() {
         tagListLiveData.value = Resource.loading()
-        run(dataManager.getBatchResourceTags(dataManager.getAccessToken(), batchDetails?.batchCode), tagListLiveData) { tags ->
+        request(dataManager.getBatchResourceTags(dataManager.getAccessToken(), batchDetails?.batchCode), tagListLiveData) { tags ->
             tags.forEach { tag -> tag.isSelected = selectedTags.any { it.id == tag.id && it.isSelected } }
             selectedTags = tags
             tagListLiveData.value = Resource.success(tags)
@@ -247,7 +247,7 @@ class ResourcesViewModel(
 
     private fun rename(call: Observable<ResourceRenameModel>, name: String, position: Int) {
         renameLiveData.value = Resource.loading()
-        run(call, renameLiveData) {
+        request(call, renameLiveData) {
             it.updatedName = name
             it.renamedItemPosition = position
             renameLiveData.value = Resource.success(it)
@@ -267,7 +267,7 @@ class ResourcesViewModel(
 
     private fun delete(call: Observable<BaseResponseModel>) {
         deleteLiveData.value = Resource.loading()
-        run(call, deleteLiveData) { deleteLiveData.value = Resource.success(it) }
+        request(call, deleteLiveData) { deleteLiveData.value = Resource.success(it) }
     }
 
     /** Shows the video to students (isVisible) or hides it; the result carries the new state. */
@@ -277,11 +277,11 @@ class ResourcesViewModel(
         val call = if (freeResource) dataManager.updateFreeResourceVisibility(token, id, isHidden)
         else dataManager.updateBatchResourceVisibility(token, batchDetails?.batchCode, id, isHidden)
         liveDataActive.value = Resource.loading()
-        run(call, liveDataActive) { liveDataActive.value = Resource.success(isVisible) }
+        request(call, liveDataActive) { liveDataActive.value = Resource.success(isVisible) }
     }
 
     /** Runs a request off the main thread; a failure reaches the screen as an ApiError on target. */
-    private fun <T : Any, R> run(call: Observable<T>, target: MutableLiveData<Resource<R>>, onSuccess: (T) -> Unit) {
+    private fun <T : Any, R> request(call: Observable<T>, target: MutableLiveData<Resource<R>>, onSuccess: (T) -> Unit) {
         compositeDisposable.add(call.subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(onSuccess) {
