@@ -3,7 +3,7 @@ package co.classplus.app.data.model.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An id with its name (a subject, a faculty, a tag); isSelected marks a picked one. */
+/** Something the API lists by id and name (a subject, a faculty, a tag); isSelected marks a picked one. */
 public class NameId implements Parcelable {
     private int id;
     private String name;
