@@ -1,13 +1,26 @@
 package co.classplus.app.data.model.base;
 
-/** Something the API lists by id and name (a subject, a faculty, a tag). */
-public class NameId {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Something the API lists by id and name (a subject, a faculty, a tag); isSelected marks a picked one. */
+public class NameId implements Parcelable {
     private int id;
     private String name;
+    private boolean isSelected;
+
+    public NameId() {
+    }
 
     public NameId(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    protected NameId(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        isSelected = in.readByte() != 0;
     }
 
     public int getId() {
@@ -25,4 +38,36 @@ public class NameId {
     public void setName(String name) {
         this.name = name;
     }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeByte((byte) (isSelected ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NameId> CREATOR = new Creator<NameId>() {
+        @Override
+        public NameId createFromParcel(Parcel in) {
+            return new NameId(in);
+        }
+
+        @Override
+        public NameId[] newArray(int size) {
+            return new NameId[size];
+        }
+    };
 }
