@@ -43,4 +43,40 @@ public class AppDataManager implements DataManager {
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
     }
+
+    // Home cards (the card list, each card's data, the safety attestation)
+    @Override public Observable<co.classplus.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> getActionCarouselCard(JsonObject body, String cacheKey) { return api.getActionCarouselCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> getCarouselCardNew(JsonObject body, String cacheKey) { return api.getCarouselCardNew(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithTextCard(JsonObject body, String cacheKey) { return api.getCarouselCardsWithTextCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> getCarouselEventsCard(JsonObject body, String cacheKey) { return api.getCarouselEventsCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> getCarouselFeaturedCard(JsonObject body, String cacheKey) { return api.getCarouselFeaturedCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> getContentCarouselCard(JsonObject body, String cacheKey) { return api.getContentCarouselCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.Continue.ContinueBaseResponseModel> getContinueCard(JsonObject body, String cacheKey) { return api.getContinueCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> getCourseFeedbackCard(JsonObject body, String cacheKey) { return api.getCourseFeedbackCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> getCourseListingCard(JsonObject body, String cacheKey) { return api.getCourseListingCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> getEmptyResourceCard(JsonObject body, String cacheKey) { return api.getEmptyResourceCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ezcred.EzCredCardResposeModel> getEzCredCard(JsonObject body, String cacheKey) { return api.getEzCredCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> getFeedbackCard(JsonObject body, String cacheKey) { return api.getFeedbackCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.Fixed.FixedBaseResponseModel> getFixedCard(JsonObject body, String cacheKey) { return api.getFixedCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> getFocusContentCard(JsonObject body, String cacheKey) { return api.getFocusContentCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.gamesListing.GamesCardResposeModel> getGamesListingCard(JsonObject body, String cacheKey) { return api.getGamesListingCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.cards.FetchCardsResponseModel> getHomeCards(JsonObject body) { return api.getHomeCards(body); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.Info.InfoBaseResponseModel> getInfoCard(JsonObject body, String cacheKey) { return api.getInfoCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> getInlineVideoCard(JsonObject body, String cacheKey) { return api.getInlineVideoCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> getKycVideoCard(JsonObject body, String cacheKey) { return api.getKycVideoCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> getListingWithoutFilterCard(JsonObject body, String cacheKey) { return api.getListingWithoutFilterCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> getLiveClassesCard(JsonObject body, String cacheKey) { return api.getLiveClassesCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.onboarding.OnboardingProcessModel> getOnboardingProcessCard(JsonObject body, String cacheKey) { return api.getOnboardingProcessCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> getPaymentCarouselCard(JsonObject body, String cacheKey) { return api.getPaymentCarouselCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> getPurchaseCourseCard(JsonObject body, String cacheKey) { return api.getPurchaseCourseCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> getSafetyNetCard(JsonObject body, String cacheKey) { return api.getSafetyNetCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareAppNewCard(JsonObject body, String cacheKey) { return api.getShareAppNewCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareCard(JsonObject body, String cacheKey) { return api.getShareCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getSimpleCtaHeadingCard(JsonObject body, String cacheKey) { return api.getSimpleCtaHeadingCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> getStaggeredTextCard(JsonObject body, String cacheKey) { return api.getStaggeredTextCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> getStatsCard(JsonObject body, String cacheKey) { return api.getStatsCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> getStatsTilesCard(JsonObject body, String cacheKey) { return api.getStatsTilesCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.TextList.TextListBaseResponseModel> getTextListCard(JsonObject body, String cacheKey) { return api.getTextListCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> getUpcomingLiveClassesCard(JsonObject body, String cacheKey) { return api.getUpcomingLiveClassesCard(body, cacheKey); }
+    @Override public Observable<co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel> getWebViewCard(JsonObject body, String cacheKey) { return api.getWebViewCard(body, cacheKey); }
 }

@@ -12,4 +12,40 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Home cards (the card list, each card's data, the safety attestation)
+    Observable<co.classplus.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> getActionCarouselCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> getCarouselCardNew(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithTextCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> getCarouselEventsCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> getCarouselFeaturedCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> getContentCarouselCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.Continue.ContinueBaseResponseModel> getContinueCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> getCourseFeedbackCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> getCourseListingCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> getEmptyResourceCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ezcred.EzCredCardResposeModel> getEzCredCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> getFeedbackCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.Fixed.FixedBaseResponseModel> getFixedCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> getFocusContentCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.gamesListing.GamesCardResposeModel> getGamesListingCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.cards.FetchCardsResponseModel> getHomeCards(com.google.gson.JsonObject body);
+    Observable<co.classplus.app.data.model.wellenia.Info.InfoBaseResponseModel> getInfoCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> getInlineVideoCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> getKycVideoCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> getListingWithoutFilterCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> getLiveClassesCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.onboarding.OnboardingProcessModel> getOnboardingProcessCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> getPaymentCarouselCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> getPurchaseCourseCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> getSafetyNetCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareAppNewCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getSimpleCtaHeadingCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> getStaggeredTextCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> getStatsCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> getStatsTilesCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.TextList.TextListBaseResponseModel> getTextListCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> getUpcomingLiveClassesCard(com.google.gson.JsonObject body, String cacheKey);
+    Observable<co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel> getWebViewCard(com.google.gson.JsonObject body, String cacheKey);
 }

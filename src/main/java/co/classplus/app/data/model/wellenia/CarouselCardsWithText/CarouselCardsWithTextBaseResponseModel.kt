@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.CarouselCardsWithText
+
+import com.google.gson.JsonElement
+
+/** The carousel-cards-with-text card's answer: its data (shown as it comes) and the slot the server names for it. */
+class CarouselCardsWithTextBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

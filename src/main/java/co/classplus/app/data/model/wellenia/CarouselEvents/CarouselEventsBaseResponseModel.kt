@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.CarouselEvents
+
+import com.google.gson.JsonElement
+
+/** The carousel-events card's answer: its data (shown as it comes) and the slot the server names for it. */
+class CarouselEventsBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

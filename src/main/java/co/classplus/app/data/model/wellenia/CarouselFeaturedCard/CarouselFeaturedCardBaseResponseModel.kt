@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.CarouselFeaturedCard
+
+import com.google.gson.JsonElement
+
+/** The carousel-featured card's answer: its data (shown as it comes) and the slot the server names for it. */
+class CarouselFeaturedCardBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.ContentCarousel
+
+import com.google.gson.JsonElement
+
+/** The content-carousel card's answer: its data (shown as it comes) and the slot the server names for it. */
+class ContentCarouselBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

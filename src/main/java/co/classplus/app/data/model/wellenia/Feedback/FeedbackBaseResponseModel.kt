@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.Feedback
+
+import com.google.gson.JsonElement
+
+/** The feedback-star card's answer: its data (shown as it comes) and the slot the server names for it. */
+class FeedbackBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.TextList
+
+import com.google.gson.JsonElement
+
+/** The text-list card's answer: its data (shown as it comes) and the slot the server names for it. */
+class TextListBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

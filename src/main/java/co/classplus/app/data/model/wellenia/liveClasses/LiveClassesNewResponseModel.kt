@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.liveClasses
+
+import com.google.gson.JsonElement
+
+/** The upcoming-live-classes card's answer: its data (shown as it comes) and the slot the server names for it. */
+class LiveClassesNewResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)

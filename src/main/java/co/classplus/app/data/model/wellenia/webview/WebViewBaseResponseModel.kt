@@ -1,0 +1,6 @@
+package co.classplus.app.data.model.wellenia.webview
+
+import com.google.gson.JsonElement
+
+/** The web-view card's answer: its data (shown as it comes) and the slot the server names for it. */
+class WebViewBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)
