@@ -14,6 +14,12 @@ public interface DataManager {
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
 
     // Home cards (the card list, each card's data, the safety attestation)
+    /** The stored access token (the same as getAccessToken). */
+    default String getToken() { return getAccessToken(); }
+    /** The stored student id of the signed-in user, or -1. */
+    int getStudentId();
+    /** The stored count, or 0. */
+    int getCount();
     Observable<co.classplus.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> getActionCarouselCard(com.google.gson.JsonObject body, String cacheKey);
     Observable<co.classplus.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> getCarouselCardNew(com.google.gson.JsonObject body, String cacheKey);
     Observable<co.classplus.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithTextCard(com.google.gson.JsonObject body, String cacheKey);

@@ -60,7 +60,7 @@ class WelleNiaPresenter<V: WelleNiaMvpView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WelleNiaMvpPresenter<V> {
 
-    companion object
+    companion object {}
 
     /**
      * Unlike the card fetches, an empty query or cacheKey here is a silent no-op. No request is
