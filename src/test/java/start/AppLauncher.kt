@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.data.AppDataManager
 import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
@@ -29,7 +30,8 @@ import java.io.FileOutputStream
  * stand-in answering from a data file, runs the given steps, then prints what the screen shows
  * and saves a picture of it as target/screen.png. System properties:
  * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks,
- * "list:recycler_id:row" clicks a list row, "menu:item_id" chooses an options-menu item;
+ * "list:recycler_id:row" clicks a list row, "menu:item_id" chooses an options-menu item,
+ * "page:pager_id:page" clicks a page of a ViewPager;
  * separated by ";"), extra.NAME (a string extra of the intent), pref.KEY (a stored app value).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,7 @@ class AppLauncher {
             val id = app.resources.getIdentifier(parts.last { it.toIntOrNull() == null }, "id", app.packageName)
             when (parts[0]) {
                 "menu" -> shadowOf(activity).clickMenuItem(id)
+                "page" -> activity.findViewById<ViewPager>(id).getChildAt(parts[2].toInt()).performClick()
                 "list" -> activity.findViewById<RecyclerView>(id).run {
                     measure(0, 0); layout(0, 0, 1080, 4000)
                     findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView.performClick()
@@ -69,6 +72,7 @@ class AppLauncher {
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("opened: ${it.data ?: it.component?.className}") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

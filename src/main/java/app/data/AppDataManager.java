@@ -53,8 +53,8 @@ public class AppDataManager implements DataManager {
     // Home cards (the card list, each card's data, the safety attestation)
     public static final String PREF_KEY_STUDENT_ID = "student_id";
     public static final String PREF_KEY_COUNT = "count";
-    @Override public int getStudentId() { return prefs.getInt(PREF_KEY_STUDENT_ID, -1); }
-    @Override public int getCount() { return prefs.getInt(PREF_KEY_COUNT, 0); }
+    @Override public int getStudentId() { return Integer.parseInt(prefs.getString(PREF_KEY_STUDENT_ID, "-1")); }
+    @Override public int getCount() { return Integer.parseInt(prefs.getString(PREF_KEY_COUNT, "0")); }
     @Override public Observable<co.classplus.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> getActionCarouselCard(JsonObject body, String cacheKey) { return api.getActionCarouselCard(body, cacheKey); }
     @Override public Observable<co.classplus.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> getCarouselCardNew(JsonObject body, String cacheKey) { return api.getCarouselCardNew(body, cacheKey); }
     @Override public Observable<co.classplus.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithTextCard(JsonObject body, String cacheKey) { return api.getCarouselCardsWithTextCard(body, cacheKey); }
