@@ -72,7 +72,7 @@ class AppLauncher {
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
-        generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("opened: ${it.data ?: it.component?.className}") }
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { println("opened: ${it.data ?: it.component?.className}") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

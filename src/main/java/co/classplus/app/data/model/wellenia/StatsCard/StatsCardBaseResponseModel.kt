@@ -3,4 +3,8 @@ package co.classplus.app.data.model.wellenia.StatsCard
 import com.google.gson.JsonElement
 
 /** The stats card's answer: its data (shown as it comes) and the slot the server names for it. */
-class StatsCardBaseResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)
+class StatsCardBaseResponseModel(val newPosition: Int? = null) {
+    /** A JSON null counts as no data. */
+    var data: JsonElement? = null
+        get() = field?.takeUnless { it.isJsonNull }
+}

@@ -3,4 +3,8 @@ package co.classplus.app.data.model.wellenia.statsTilesCards
 import com.google.gson.JsonElement
 
 /** The stats-tiles card's answer: its data (shown as it comes) and the slot the server names for it. */
-class StatsTilesResponseModel(val data: JsonElement? = null, val newPosition: Int? = null)
+class StatsTilesResponseModel(val newPosition: Int? = null) {
+    /** A JSON null counts as no data. */
+    var data: JsonElement? = null
+        get() = field?.takeUnless { it.isJsonNull }
+}
