@@ -31,7 +31,7 @@ import java.io.FileOutputStream
  * and saves a picture of it as target/screen.png. System properties:
  * activity (class name), data (answers file), steps ("view_id=text" types, "view_id" clicks,
  * "list:recycler_id:row" clicks a list row, "menu:item_id" chooses an options-menu item,
- * "page:pager_id:page" clicks a page of a ViewPager;
+ * "page:pager_id:page" clicks a page of a ViewPager, "dialog:retry" clicks the open dialog's positive button;
  * separated by ";"), extra.NAME (a string extra of the intent), pref.KEY (a stored app value).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +56,7 @@ class AppLauncher {
             val id = app.resources.getIdentifier(parts.last { it.toIntOrNull() == null }, "id", app.packageName)
             when (parts[0]) {
                 "menu" -> shadowOf(activity).clickMenuItem(id)
+                "dialog" -> (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
                 "page" -> activity.findViewById<ViewPager>(id).getChildAt(parts[2].toInt()).performClick()
                 "list" -> activity.findViewById<RecyclerView>(id).run {
                     measure(0, 0); layout(0, 0, 1080, 4000)
