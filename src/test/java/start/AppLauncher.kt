@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.data.AppDataManager
 import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
@@ -33,6 +34,7 @@ import java.io.FileOutputStream
  * "list:recycler_id:row" clicks a list row, "list:recycler_id:row:view_id" a view in it, "menu:item_id"
  * chooses an item of the open popup menu or else of the options menu; a view id not on the screen is
  * looked up in the open dialog, and platform ids such as button1 work too;
+ * "page:pager_id:page" clicks a page of a ViewPager;
  * separated by ";"), extra.NAME (a string extra of the intent), pref.KEY (a stored app value).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,7 @@ class AppLauncher {
                 "menu" -> ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }
                     ?.let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(id)) }
                     ?: shadowOf(activity).clickMenuItem(id)
+                "page" -> activity.findViewById<ViewPager>(id).getChildAt(parts[2].toInt()).performClick()
                 "list" -> activity.findViewById<RecyclerView>(idOf(parts[1])).run {
                     measure(0, 0); layout(0, 0, 1080, 4000)
                     val row = findViewHolderForAdapterPosition(parts[2].toInt())!!.itemView
@@ -76,7 +79,7 @@ class AppLauncher {
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
-        generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("started: $it") }
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { println("opened: ${it.data ?: it.component?.className}") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

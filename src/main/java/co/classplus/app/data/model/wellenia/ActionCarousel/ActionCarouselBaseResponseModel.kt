@@ -1,0 +1,10 @@
+package co.classplus.app.data.model.wellenia.ActionCarousel
+
+import com.google.gson.JsonElement
+
+/** The action-carousel card's answer: its data (shown as it comes) and the slot the server names for it. */
+class ActionCarouselBaseResponseModel(val newPosition: Int? = null) {
+    /** A JSON null counts as no data. */
+    var data: JsonElement? = null
+        get() = field?.takeUnless { it.isJsonNull }
+}
