@@ -1,5 +1,7 @@
 package app.base
 
+import androidx.annotation.StringRes
+
 /**
  * What every screen shows for its presenter: a loading indicator, a toast, an error with a retry
  * action, and closing itself.
@@ -15,4 +17,8 @@ interface MvpView {
     fun showErrorWithRetry(message: String?, retry: Runnable)
 
     fun closeScreen()
+
+    fun showMessage(message: String?)
+
+    fun showMessage(@StringRes resId: Int)
 }

@@ -1,9 +1,15 @@
 package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.chat.CreateConversationResponse;
+import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
@@ -13,4 +19,21 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Chat (broadcast and group chat)
+    @POST("chat/conversations")
+    Observable<CreateConversationResponse> postConversation(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("chat/conversations")
+    Observable<BaseResponseModel> updateConversation(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @GET("chat/conversations/{conversationId}/participants")
+    Observable<ParticipantsResponseModel> getParticipants(@Header("x-access-token") String token, @Path("conversationId") String conversationId,
+                                                          @Query("search") String search, @Query("limit") int limit, @Query("offset") int offset);
+
+    @PUT("chat/conversations/participants")
+    Observable<BaseResponseModel> removeParticipant(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("chat/conversations/participants/reply")
+    Observable<BaseResponseModel> updateReplyStatus(@Header("x-access-token") String token, @Body JsonObject body);
 }

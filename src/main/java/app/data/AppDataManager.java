@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.chat.CreateConversationResponse;
+import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
 import co.shield.zitdx.R;
 import com.google.gson.JsonObject;
@@ -42,5 +44,49 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Chat (broadcast and group chat)
+    public static final String PREF_KEY_ATTACHMENT_COUNT = "attachment_count_";
+    public static final String PREF_KEY_SELECTED_COUNT = "selected_count";
+
+    @Override
+    public Observable<CreateConversationResponse> postConversation(String token, JsonObject body) {
+        return api.postConversation(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateConversation(String token, JsonObject body) {
+        return api.updateConversation(token, body);
+    }
+
+    @Override
+    public Observable<ParticipantsResponseModel> getParticipants(String token, String conversationId, String search, int limit, int offset) {
+        return api.getParticipants(token, conversationId, search, limit, offset);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> removeParticipant(String token, JsonObject body) {
+        return api.removeParticipant(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateReplyStatus(String token, JsonObject body) {
+        return api.updateReplyStatus(token, body);
+    }
+
+    @Override
+    public int getAttachmentCount(String attachmentName) {
+        return prefs.getInt(PREF_KEY_ATTACHMENT_COUNT + attachmentName, 0);
+    }
+
+    @Override
+    public void setAttachmentCount(String attachmentName, int count) {
+        prefs.edit().putInt(PREF_KEY_ATTACHMENT_COUNT + attachmentName, count).apply();
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return prefs.getInt(PREF_KEY_SELECTED_COUNT, 0);
     }
 }

@@ -1,6 +1,9 @@
 package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.chat.CreateConversationResponse;
+import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
+import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
 /**
@@ -12,4 +15,28 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Chat (broadcast and group chat)
+    /** Creates a conversation (a group, or a broadcast with its first message) from this body. */
+    Observable<CreateConversationResponse> postConversation(String token, JsonObject body);
+
+    /** Changes a conversation (its name) as the body says. */
+    Observable<BaseResponseModel> updateConversation(String token, JsonObject body);
+
+    /** One page of a conversation's participants whose names match search. */
+    Observable<ParticipantsResponseModel> getParticipants(String token, String conversationId, String search, int limit, int offset);
+
+    /** Removes the participants the body names from a conversation. */
+    Observable<BaseResponseModel> removeParticipant(String token, JsonObject body);
+
+    /** Sets whether the participant the body names may reply. */
+    Observable<BaseResponseModel> updateReplyStatus(String token, JsonObject body);
+
+    /** How many times an attachment of this name was added (0 at first). */
+    int getAttachmentCount(String attachmentName);
+
+    void setAttachmentCount(String attachmentName, int count);
+
+    /** How many attachments are selected for the message being written. */
+    int getSelectedCount();
 }

@@ -28,4 +28,16 @@ interface BroadcastPresenterContract<V : MvpView> : MvpPresenter<V> {
     )
 
     fun getSelectedCount(): Int
+
+    fun getFileName(attachment: String): String
+
+    fun getFileExtension(attachment: String): String
+
+    fun incrementAttachmentCount(attachmentName: String)
+
+    fun getEmptyMessage(): String?
+
+    fun getAttachmentCount(attachmentName: String): Int
+
+    fun getBlurredThumbnail(fileUrl: String): String
 }

@@ -6,5 +6,5 @@ interface BatchCodeView : MvpView {
     /**
      * A null message means the batch was added; otherwise it is error text to display.
      */
-    fun showMessage(message: String?)
+    override fun showMessage(message: String?)
 }

@@ -53,4 +53,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void closeScreen() {
         finish();
     }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showMessage(int resId) {
+        showMessage(getString(resId));
+    }
 }

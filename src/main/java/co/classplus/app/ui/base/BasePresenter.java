@@ -101,4 +101,9 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter2<V> {
 
     public void handleRetry(Bundle bundle, String tag) {
     }
+
+    /** Whether a new conversation carries the source it was started from; a presenter whose screen needs it overrides this. */
+    public boolean isSourceRequired() {
+        return false;
+    }
 }
