@@ -53,7 +53,10 @@ class GroupChatActivityTest {
     /** Lets results arrive until the stand-in got this many requests and the screen idles. */
     private fun settle(requests: Int) {
         val end = System.currentTimeMillis() + 10_000
-        while (api.requests.size < requests && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (api.requests.size < requests && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
