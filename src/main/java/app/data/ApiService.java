@@ -4,12 +4,13 @@ import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.chat.CreateConversationResponse;
 import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import com.google.gson.JsonObject;
-import io.reactivex.Observable;
-import retrofit2.http.Body;
+import co.classplus.app.data.model.base.NameIdModel;
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
@@ -19,6 +20,21 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Add class (batch classes)
+    @GET("batches/{batchId}/subjects")
+    Observable<NameIdModel> getBatchSubjects(@Header("x-access-token") String token, @Path("batchId") int batchId,
+            @Query("offset") int offset);
+
+    @GET("batches/{batchId}/faculties")
+    Observable<NameIdModel> getBatchFaculties(@Header("x-access-token") String token, @Path("batchId") String batchId,
+            @Query("offset") int offset);
+
+    @POST("batches/classes")
+    Observable<BaseResponseModel> addBatchClass(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("batches/classes")
+    Observable<BaseResponseModel> updateBatchClass(@Header("x-access-token") String token, @Body JsonObject body);
 
     // Chat (broadcast and group chat)
     @POST("chat/conversations")

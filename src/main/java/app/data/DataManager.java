@@ -1,6 +1,7 @@
 package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.base.NameIdModel;
 import co.classplus.app.data.model.chat.CreateConversationResponse;
 import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import com.google.gson.JsonObject;
@@ -18,6 +19,15 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Add class (batch classes)
+    Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId);
+
+    Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset);
+
+    Observable<BaseResponseModel> addBatchClass(String token, JsonObject body);
+
+    Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body);
 
     // Chat (broadcast and group chat)
     /** Creates a conversation (a group, or a broadcast with its first message) from this body. */
