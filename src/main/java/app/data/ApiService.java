@@ -20,6 +20,8 @@ import retrofit2.http.PATCH;
 import retrofit2.http.QueryMap;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.chat.CreateConversationResponse;
+import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import com.google.gson.JsonObject;
 import co.classplus.app.data.model.base.NameIdModel;
 import retrofit2.http.GET;
@@ -172,4 +174,21 @@ public interface ApiService {
     @POST("graphql") Observable<co.classplus.app.data.model.wellenia.TextList.TextListBaseResponseModel> getTextListCard(@Body com.google.gson.JsonObject body, @retrofit2.http.Query("cacheKey") String cacheKey);
     @POST("graphql") Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> getUpcomingLiveClassesCard(@Body com.google.gson.JsonObject body, @retrofit2.http.Query("cacheKey") String cacheKey);
     @POST("graphql") Observable<co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel> getWebViewCard(@Body com.google.gson.JsonObject body, @retrofit2.http.Query("cacheKey") String cacheKey);
+
+    // Chat (broadcast and group chat)
+    @POST("chat/conversations")
+    Observable<CreateConversationResponse> postConversation(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("chat/conversations")
+    Observable<BaseResponseModel> updateConversation(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @GET("chat/conversations/{conversationId}/participants")
+    Observable<ParticipantsResponseModel> getParticipants(@Header("x-access-token") String token, @Path("conversationId") String conversationId,
+                                                          @Query("search") String search, @Query("limit") int limit, @Query("offset") int offset);
+
+    @PUT("chat/conversations/participants")
+    Observable<BaseResponseModel> removeParticipant(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @PUT("chat/conversations/participants/reply")
+    Observable<BaseResponseModel> updateReplyStatus(@Header("x-access-token") String token, @Body JsonObject body);
 }

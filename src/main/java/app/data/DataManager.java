@@ -19,6 +19,8 @@ import java.util.Map;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.base.NameIdModel;
+import co.classplus.app.data.model.chat.CreateConversationResponse;
+import co.classplus.app.data.model.chatV2.ParticipantsResponseModel;
 import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
@@ -184,4 +186,28 @@ public interface DataManager {
     Observable<co.classplus.app.data.model.wellenia.TextList.TextListBaseResponseModel> getTextListCard(com.google.gson.JsonObject body, String cacheKey);
     Observable<co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> getUpcomingLiveClassesCard(com.google.gson.JsonObject body, String cacheKey);
     Observable<co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel> getWebViewCard(com.google.gson.JsonObject body, String cacheKey);
+
+    // Chat (broadcast and group chat)
+    /** Creates a conversation (a group, or a broadcast with its first message) from this body. */
+    Observable<CreateConversationResponse> postConversation(String token, JsonObject body);
+
+    /** Changes a conversation (its name) as the body says. */
+    Observable<BaseResponseModel> updateConversation(String token, JsonObject body);
+
+    /** One page of a conversation's participants whose names match search. */
+    Observable<ParticipantsResponseModel> getParticipants(String token, String conversationId, String search, int limit, int offset);
+
+    /** Removes the participants the body names from a conversation. */
+    Observable<BaseResponseModel> removeParticipant(String token, JsonObject body);
+
+    /** Sets whether the participant the body names may reply. */
+    Observable<BaseResponseModel> updateReplyStatus(String token, JsonObject body);
+
+    /** How many times an attachment of this name was added (0 at first). */
+    int getAttachmentCount(String attachmentName);
+
+    void setAttachmentCount(String attachmentName, int count);
+
+    /** How many attachments are selected for the message being written. */
+    int getSelectedCount();
 }
