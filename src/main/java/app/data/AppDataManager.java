@@ -10,6 +10,15 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
+import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
+import co.classplus.app.data.model.login_signup_otp.OrganizationDetails;
+import co.classplus.app.data.model.survey.SurveyResponseModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
+import com.google.gson.Gson;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -42,5 +51,106 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Online course management and the bundle overview
+    @Override
+    public OrganizationDetails getOrganizationDetails() {
+        return new Gson().fromJson(prefs.getString("org_details", null), OrganizationDetails.class);
+    }
+
+    @Override
+    public int getOrgId() {
+        return prefs.getInt("org_id", -1);
+    }
+
+    @Override
+    public String getSurveyHash(int slot) {
+        return prefs.getString("survey_hash_" + slot, null);
+    }
+
+    @Override
+    public void saveSurveyHash(String hash, int slot) {
+        prefs.edit().putString("survey_hash_" + slot, hash).apply();
+    }
+
+    @Override
+    public void saveSelectedState(String stateKey, String stateName) {
+        prefs.edit().putString("selected_state_key", stateKey).putString("selected_state", stateName).apply();
+    }
+
+    @Override
+    public GetOverviewModel.States getOverviewStates() {
+        return new GetOverviewModel.States(prefs.getString("selected_state_key", null), prefs.getString("selected_state", null));
+    }
+
+    @Override
+    public Observable<BaseResponseModel> markFeatured(String token, JsonObject body) {
+        return api.markFeatured(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> deleteCourse(String token, int courseId) {
+        return api.deleteCourse(token, courseId);
+    }
+
+    @Override
+    public Observable<CartResponseModel> createOrder(String token, JsonObject body) {
+        return api.createOrder(token, body);
+    }
+
+    @Override
+    public Observable<PublishUnpublishResponseModel> updateCourseStatus(String token, JsonObject body) {
+        return api.updateCourseStatus(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateActiveInstallment(String token, JsonObject body) {
+        return api.updateActiveInstallment(token, body);
+    }
+
+    @Override
+    public Observable<BatchTabsOrderSettings> getBatchTab(String token, int courseId) {
+        return api.getBatchTab(token, courseId);
+    }
+
+    @Override
+    public Observable<BatchTabsOrderSettings> getBatchTabsOrder(String token, String batchCode) {
+        return api.getBatchTabsOrder(token, batchCode);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateSharedPermissions(String token, int courseId, JsonObject body) {
+        return api.updateSharedPermissions(token, courseId, body);
+    }
+
+    @Override
+    public Observable<SurveyResponseModel> getSurveyMonkeyHash(String token, String orgCode, String type, String screenParam) {
+        return api.getSurveyMonkeyHash(token, orgCode, type, screenParam);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> purchaseCourseApi(String token, JsonObject body) {
+        return api.purchaseCourse(token, body);
+    }
+
+    @Override
+    public Observable<CartResponseModel> purchaseCourse(String token, JsonObject body) {
+        return api.createOrder(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> verifyRazorpayPayment(String token, JsonObject body) {
+        return api.purchaseCourse(token, body);
+    }
+
+    @Override
+    public Observable<BaseBundleModel> fetchBundleCourse(String token, String courseId) {
+        return api.fetchBundleCourse(token, courseId);
+    }
+
+    @Override
+    public Observable<CourseCouponsModel> fetchCourseCoupons(JsonObject query) {
+        return api.fetchCourseCoupons(query);
     }
 }

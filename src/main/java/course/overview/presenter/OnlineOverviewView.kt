@@ -18,4 +18,5 @@ interface OnlineOverviewView : MvpView {
     fun showCourseCoupons(baseCouponModel: CourseCouponsModel?)
     fun showBundleData(model: BaseBundleModel)
     fun showNoBundleData()
+    fun showError(message: String?)
 }

@@ -3,7 +3,7 @@ package app.course.online.overview
 import android.content.Context
 import android.os.Bundle
 import app.data.DataManager
-import app.ui.common.ValidationUtils
+import app.common.utils.ValidationUtils
 import app.utils.AppNavigator
 import app.utils.rx.SchedulerProvider
 import co.classplus.app.ClassplusApplication

@@ -7,6 +7,7 @@ import app.base.MvpPresenter2;
 import app.base.MvpView;
 import app.data.DataManager;
 import app.utils.rx.SchedulerProvider;
+import co.classplus.app.data.model.login_signup_otp.OrganizationDetails;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -100,5 +101,10 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter2<V> {
     }
 
     public void handleRetry(Bundle bundle, String tag) {
+    }
+
+    /** The signed-in user's organization, or null. */
+    public OrganizationDetails getOrganizationDetails() {
+        return dataManager.getOrganizationDetails();
     }
 }
