@@ -10,7 +10,7 @@ import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.ui.base.BaseActivity
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
-import stub.billing.PaymentStep
+import stub.billing.BillingStandIn
 
 /**
  * The bundle overview of a course (extras: courseId, amount): the stored default state, the
@@ -58,13 +58,14 @@ class BundleOverviewActivity : BaseActivity(), OnlineOverviewView {
     /** The payment step takes the order's payment; only a paid order is verified. */
     override fun showOrderStatus(orderId: String?, status: String) {
         show(R.id.tv_order, getString(R.string.order_status, orderId, status))
-        val transactionId = PaymentStep.pay(orderId, amount)
-        if (transactionId == null) {
-            show(R.id.tv_payment, getString(R.string.payment_not_completed))
-            return
-        }
-        val coupon = coupon()
-        presenter.verifyRazorpayPayment(orderId, transactionId, amount, stateName, if (coupon != null) 1 else 0, null, coupon)
+        BillingStandIn.pay(orderId, amount, object : BillingStandIn.Result {
+            override fun onPaid(transactionId: String) {
+                val coupon = coupon()
+                presenter.verifyRazorpayPayment(orderId, transactionId, amount, stateName, if (coupon != null) 1 else 0, null, coupon)
+            }
+
+            override fun onUnpaid() = show(R.id.tv_payment, getString(R.string.payment_not_completed))
+        })
     }
 
     override fun onTransactionVerified() = show(R.id.tv_payment, getString(R.string.payment_verified))

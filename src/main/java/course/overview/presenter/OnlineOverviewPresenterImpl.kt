@@ -252,7 +252,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
          */
         fun HashSet<Int>.toCourseIdArray(): JsonArray {
             return JsonArray().apply {
-                map {
+                this@toCourseIdArray.map {
                     it?.let {
                         add(it)
                     }

@@ -12,7 +12,7 @@ import co.classplus.app.data.model.videostore.overview.ResellPermissionModel
 import co.classplus.app.ui.base.BaseActivity
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
-import stub.billing.PaymentStep
+import stub.billing.BillingStandIn
 
 /**
  * Manages one online course (extras: courseId, batchCode, amount): featured and publish status,
@@ -91,11 +91,14 @@ class OnlineOverviewActivity : BaseActivity(), OnlineOverviewView {
 
     /** The payment step takes the order's payment; only a paid order is purchased. */
     override fun onOrderCreated(orderId: String?) {
-        val transactionId = PaymentStep.pay(orderId, amount)
-        if (orderId == null || transactionId == null) {
-            show(R.id.tv_order, getString(R.string.payment_not_completed))
-            return
-        }
+        BillingStandIn.pay(orderId, amount, object : BillingStandIn.Result {
+            override fun onPaid(transactionId: String) = purchase(orderId ?: "", transactionId)
+
+            override fun onUnpaid() = show(R.id.tv_order, getString(R.string.payment_not_completed))
+        })
+    }
+
+    private fun purchase(orderId: String, transactionId: String) {
         val coupon = text(R.id.et_coupon_code).ifEmpty { null }
         val state = text(R.id.et_state)
         val installmentNumbers = text(R.id.et_installment_numbers).split(",").mapNotNull { it.trim().toIntOrNull() }
