@@ -8,6 +8,7 @@ import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
 import co.shield.zitdx.R;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import co.classplus.app.data.model.base.NameIdModel;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -59,6 +60,26 @@ public class AppDataManager implements DataManager {
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
     }
+
+    // Add class (batch classes)
+    @Override
+    public Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId) {
+        return api.getBatchSubjects(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset) {
+        return api.getBatchFaculties(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addBatchClass(String token, JsonObject body) {
+        return api.addBatchClass(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body) {
+        return api.updateBatchClass(token, body);
 
     // Online course management and the bundle overview
     @Override

@@ -1,6 +1,8 @@
 package app.data;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
+import co.classplus.app.data.model.base.NameIdModel;
+import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
@@ -10,7 +12,6 @@ import co.classplus.app.data.model.survey.SurveyResponseModel;
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
 import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
-import com.google.gson.JsonObject;
 
 /**
  * The app's data: values stored on the device and the calls to the API.
@@ -24,6 +25,15 @@ public interface DataManager {
 
     /** Adds the user with this access token to the batch whose code is batchCode. */
     Observable<BaseResponseModel> addBatchByCode(String token, String batchCode);
+
+    // Add class (batch classes)
+    Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId);
+
+    Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset);
+
+    Observable<BaseResponseModel> addBatchClass(String token, JsonObject body);
+
+    Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body);
 
     // Online course management and the bundle overview
     /** The stored access token; the same value as getAccessToken(). */
