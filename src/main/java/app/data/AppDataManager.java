@@ -80,6 +80,7 @@ public class AppDataManager implements DataManager {
     @Override
     public Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body) {
         return api.updateBatchClass(token, body);
+    }
 
     // Online course management and the bundle overview
     @Override

@@ -109,10 +109,10 @@ class BundleOverviewActivityTest {
         click(R.id.btn_buy) { text(R.id.tv_payment).isNotEmpty() }
         val order = JsonParser.parseString(sent("POST /orders").single()).asJsonObject
         assertEquals(setOf(12, 34, 56), order["courseList"].asJsonArray.map { it.asInt }.toSet())
-        assertEquals("""{"currentAmount":2498,"couponCode":"SAVE10","isCouponApplied":1}""", order.apply { remove("courseList") }.toString())
+        assertEquals("""{"redemptionId":null,"currentAmount":2498,"couponCode":"SAVE10","isCouponApplied":1,"orderId":null}""", order.apply { remove("courseList") }.toString())
         assertEquals("Order order-12: CREATED", text(R.id.tv_order))
         assertEquals("""{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,""" +
-            """"isCouponApplied":1,"couponCode":"SAVE10"}""", sent("POST /orders/payment").single())
+            """"isCouponApplied":1,"redemptionId":null,"couponCode":"SAVE10"}""", sent("POST /orders/payment").single())
         assertEquals(app.getString(R.string.payment_verified), text(R.id.tv_payment))
     }
 
@@ -135,9 +135,10 @@ class BundleOverviewActivityTest {
         api.answer("POST /orders/payment", 200, """{"message":"Verified"}""")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { text(R.id.tv_payment).isNotEmpty() }
-        // Stored nulls come back as empty strings.
+        // Stored nulls come back as empty strings on the retry.
         assertEquals(listOf(
-            """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0}""",
+            """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
+                """"redemptionId":null,"couponCode":null}""",
             """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
                 """"redemptionId":"","couponCode":""}"""), sent("POST /orders/payment"))
         assertEquals(1, sent("POST /orders").size)

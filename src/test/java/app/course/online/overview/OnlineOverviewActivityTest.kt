@@ -223,7 +223,7 @@ class OnlineOverviewActivityTest {
         api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-71"}}""")
         type(R.id.et_coupon_code, "SAVE10")
         click(R.id.btn_buy) { text(R.id.tv_order).isNotEmpty() }
-        assertEquals("""{"courseList":[7],"currentAmount":4999,"couponCode":"SAVE10","isCouponApplied":1}""", sent("POST /orders"))
+        assertEquals("""{"courseList":[7],"redemptionId":null,"currentAmount":4999,"couponCode":"SAVE10","isCouponApplied":1,"orderId":null}""", sent("POST /orders"))
         assertEquals(listOf(BillingStandIn.Payment("order-71", 4999)), BillingStandIn.payments)
         assertEquals(app.getString(R.string.payment_not_completed), text(R.id.tv_order))
         assertEquals(1, api.requests.size)
@@ -247,9 +247,10 @@ class OnlineOverviewActivityTest {
         type(R.id.et_state, "Karnataka")
         activity.findViewById<View>(R.id.cb_set_default).performClick()
         click(R.id.btn_buy) { text(R.id.tv_order).isNotEmpty() }
-        assertEquals("""{"courseList":[7],"currentAmount":4999,"isCouponApplied":0,"installmentId":3}""", sent("POST /orders"))
+        assertEquals("""{"courseList":[7],"redemptionId":null,"currentAmount":4999,"couponCode":null,"isCouponApplied":0,"orderId":null,""" +
+            """"installmentId":3}""", sent("POST /orders"))
         assertEquals("""{"orderId":"order-71","paymentTransactionId":"txn-1","totalAmount":4999,"state":"Karnataka",""" +
-            """"isCouponApplied":0,"installmentId":3,"installmentNumbers":[1,2]}""", sent("POST /orders/payment"))
+            """"isCouponApplied":0,"redemptionId":null,"couponCode":null,"installmentId":3,"installmentNumbers":[1,2]}""", sent("POST /orders/payment"))
         assertEquals(app.getString(R.string.course_purchased), text(R.id.tv_order))
         assertEquals("Karnataka", app.dataManager.overviewStates.selectedState)
     }
@@ -262,7 +263,8 @@ class OnlineOverviewActivityTest {
         type(R.id.et_installment_id, "3")
         type(R.id.et_state, "Goa")
         click(R.id.btn_buy) { dialog() != null }
-        val body = """{"orderId":"order-72","paymentTransactionId":"txn-2","totalAmount":4999,"state":"Goa","isCouponApplied":0}"""
+        val body = """{"orderId":"order-72","paymentTransactionId":"txn-2","totalAmount":4999,"state":"Goa","isCouponApplied":0,""" +
+            """"redemptionId":null,"couponCode":null}"""
         assertEquals(body, sent("POST /orders/payment"))
         api.answer("POST /orders/payment", 200, """{"message":"Purchased"}""")
         dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
