@@ -70,7 +70,7 @@ public interface ApiService {
     Observable<SurveyResponseModel> getSurveyMonkeyHash(@Header("x-access-token") String token, @Query("orgCode") String orgCode,
                                                         @Query("type") String type, @Query("screen") String screenParam);
 
-    @POST("orders/payment")
+    @POST("courses/purchase")
     Observable<BaseResponseModel> purchaseCourse(@Header("x-access-token") String token, @Body JsonObject body);
 
     @GET("courses/bundle")

@@ -105,12 +105,12 @@ public class AppDataManager implements DataManager {
 
     @Override
     public void saveSelectedState(String stateKey, String stateName) {
-        prefs.edit().putString("selected_state_key", stateKey).putString("selected_state", stateName).apply();
+        prefs.edit().putString("default_state_key", stateKey).putString("default_state_name", stateName).apply();
     }
 
     @Override
     public GetOverviewModel.States getOverviewStates() {
-        return new GetOverviewModel.States(prefs.getString("selected_state_key", null), prefs.getString("selected_state", null));
+        return new GetOverviewModel.States(prefs.getString("default_state_key", null), prefs.getString("default_state_name", null));
     }
 
     @Override

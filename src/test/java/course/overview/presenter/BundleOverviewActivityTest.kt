@@ -35,7 +35,7 @@ class BundleOverviewActivityTest {
     fun start() {
         api = ApiStandIn.start(app.getString(R.string.api_base_url))
         app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString("access_token", "token-1").putString("selected_state", "Karnataka").commit()
+            .putString("access_token", "token-1").putString("default_state_name", "Karnataka").commit()
         BillingStandIn.reset()
     }
 
@@ -104,7 +104,7 @@ class BundleOverviewActivityTest {
         open(bundle)
         BillingStandIn.setPaid("txn-9")
         api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-12"}}""")
-        api.answer("POST /orders/payment", 200, """{"message":"Verified"}""")
+        api.answer("POST /courses/purchase", 200, """{"message":"Verified"}""")
         activity.findViewById<EditText>(R.id.et_coupon_code).setText("SAVE10")
         click(R.id.btn_buy) { text(R.id.tv_payment).isNotEmpty() }
         val order = JsonParser.parseString(sent("POST /orders").single()).asJsonObject
@@ -112,7 +112,7 @@ class BundleOverviewActivityTest {
         assertEquals("""{"redemptionId":null,"currentAmount":2498,"couponCode":"SAVE10","isCouponApplied":1,"orderId":null}""", order.apply { remove("courseList") }.toString())
         assertEquals("Order order-12: CREATED", text(R.id.tv_order))
         assertEquals("""{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,""" +
-            """"isCouponApplied":1,"redemptionId":null,"couponCode":"SAVE10"}""", sent("POST /orders/payment").single())
+            """"isCouponApplied":1,"redemptionId":null,"couponCode":"SAVE10"}""", sent("POST /courses/purchase").single())
         assertEquals(app.getString(R.string.payment_verified), text(R.id.tv_payment))
     }
 
@@ -130,9 +130,9 @@ class BundleOverviewActivityTest {
         open(bundle)
         BillingStandIn.setPaid("txn-9")
         api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-12"}}""")
-        api.answer("POST /orders/payment", 500, """{"message":"Gateway timeout"}""")
+        api.answer("POST /courses/purchase", 500, """{"message":"Gateway timeout"}""")
         click(R.id.btn_buy) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        api.answer("POST /orders/payment", 200, """{"message":"Verified"}""")
+        api.answer("POST /courses/purchase", 200, """{"message":"Verified"}""")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { text(R.id.tv_payment).isNotEmpty() }
         // Stored nulls come back as empty strings on the retry.
@@ -140,7 +140,7 @@ class BundleOverviewActivityTest {
             """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
                 """"redemptionId":null,"couponCode":null}""",
             """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
-                """"redemptionId":"","couponCode":""}"""), sent("POST /orders/payment"))
+                """"redemptionId":"","couponCode":""}"""), sent("POST /courses/purchase"))
         assertEquals(1, sent("POST /orders").size)
     }
 }

@@ -241,7 +241,7 @@ class OnlineOverviewActivityTest {
     fun paidPurchaseWithInstallmentsSavesStateAsDefault() {
         BillingStandIn.setPaid("txn-1")
         api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-71"}}""")
-        api.answer("POST /orders/payment", 200, """{"message":"Purchased"}""")
+        api.answer("POST /courses/purchase", 200, """{"message":"Purchased"}""")
         type(R.id.et_installment_id, "3")
         type(R.id.et_installment_numbers, "1,2")
         type(R.id.et_state, "Karnataka")
@@ -250,7 +250,7 @@ class OnlineOverviewActivityTest {
         assertEquals("""{"courseList":[7],"redemptionId":null,"currentAmount":4999,"couponCode":null,"isCouponApplied":0,"orderId":null,""" +
             """"installmentId":3}""", sent("POST /orders"))
         assertEquals("""{"orderId":"order-71","paymentTransactionId":"txn-1","totalAmount":4999,"state":"Karnataka",""" +
-            """"isCouponApplied":0,"redemptionId":null,"couponCode":null,"installmentId":3,"installmentNumbers":[1,2]}""", sent("POST /orders/payment"))
+            """"isCouponApplied":0,"redemptionId":null,"couponCode":null,"installmentId":3,"installmentNumbers":[1,2]}""", sent("POST /courses/purchase"))
         assertEquals(app.getString(R.string.course_purchased), text(R.id.tv_order))
         assertEquals("Karnataka", app.dataManager.overviewStates.selectedState)
     }
@@ -259,17 +259,17 @@ class OnlineOverviewActivityTest {
     fun purchaseWithoutInstallmentsKeepsStateAndEven406IsRetried() {
         BillingStandIn.setPaid("txn-2")
         api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-72"}}""")
-        api.answer("POST /orders/payment", 406, """{"message":"Payment mismatch"}""")
+        api.answer("POST /courses/purchase", 406, """{"message":"Payment mismatch"}""")
         type(R.id.et_installment_id, "3")
         type(R.id.et_state, "Goa")
         click(R.id.btn_buy) { dialog() != null }
         val body = """{"orderId":"order-72","paymentTransactionId":"txn-2","totalAmount":4999,"state":"Goa","isCouponApplied":0,""" +
             """"redemptionId":null,"couponCode":null}"""
-        assertEquals(body, sent("POST /orders/payment"))
-        api.answer("POST /orders/payment", 200, """{"message":"Purchased"}""")
+        assertEquals(body, sent("POST /courses/purchase"))
+        api.answer("POST /courses/purchase", 200, """{"message":"Purchased"}""")
         dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { text(R.id.tv_order) == app.getString(R.string.course_purchased) }
-        assertEquals(body, sent("POST /orders/payment"))
+        assertEquals(body, sent("POST /courses/purchase"))
         assertNull(app.dataManager.overviewStates.selectedState)
     }
 }

@@ -1,9 +1,11 @@
 package co.classplus.app.data.model.bundlerecommendation;
 
+import co.classplus.app.data.model.base.BaseResponseModel;
+
 /**
  * The API's answer to placing an order: the order's status and its id.
  */
-public class CartResponseModel {
+public class CartResponseModel extends BaseResponseModel {
     private String status;
     private CartData data;
 

@@ -1,16 +1,11 @@
 package co.classplus.app.data.model.videostore.overview;
 
 /**
- * The API's answer to publishing or unpublishing a course: its message and, when the app should
- * show the publish modal, whether to open it.
+ * The API's answer to a course status update (the course overview's like shares the endpoint): its
+ * message and, when the app should show the publish modal, whether to open it.
  */
-public class PublishUnpublishResponseModel {
-    private String message;
+public class PublishUnpublishResponseModel extends LikeResponseModel {
     private PublishUnpublishModel publishUnpublishModel;
-
-    public String getMessage() {
-        return message;
-    }
 
     public PublishUnpublishModel getPublishUnpublishModel() {
         return publishUnpublishModel;
