@@ -90,7 +90,7 @@ public class AppDataManager implements DataManager {
 
     @Override
     public int getOrgId() {
-        return prefs.getInt("org_id", -1);
+        return Integer.parseInt(prefs.getString("org_id", "-1"));
     }
 
     @Override
