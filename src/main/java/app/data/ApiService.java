@@ -18,6 +18,11 @@ import java.util.Map;
 import retrofit2.http.DELETE;
 import retrofit2.http.PATCH;
 import retrofit2.http.QueryMap;
+import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
+import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
+import co.classplus.app.data.model.survey.SurveyResponseModel;
+import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.chat.CreateConversationResponse;
@@ -78,9 +83,6 @@ public interface ApiService {
 
     @POST("courses/library")
     Observable<BaseResponseModel> addCourseToLibrary(@Header("x-access-token") String token, @Body JsonObject params);
-
-    @POST("courses/status")
-    Observable<LikeResponseModel> updateCourseStatus(@Header("x-access-token") String token, @Body JsonObject params);
 
     @GET
     Observable<CourseListModel> getCourseList(@Header("x-access-token") String token, @Url String url);
@@ -191,4 +193,40 @@ public interface ApiService {
 
     @PUT("chat/conversations/participants/reply")
     Observable<BaseResponseModel> updateReplyStatus(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Online course management and the bundle overview
+    @POST("courses/featured")
+    Observable<BaseResponseModel> markFeatured(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @DELETE("courses/{courseId}")
+    Observable<BaseResponseModel> deleteCourse(@Header("x-access-token") String token, @Path("courseId") int courseId);
+
+    @POST("orders")
+    Observable<CartResponseModel> createOrder(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @POST("courses/status")
+    Observable<PublishUnpublishResponseModel> updateCourseStatus(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @POST("courses/installments/active")
+    Observable<BaseResponseModel> updateActiveInstallment(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @GET("courses/{courseId}/tabs")
+    Observable<BatchTabsOrderSettings> getBatchTab(@Header("x-access-token") String token, @Path("courseId") int courseId);
+
+    @GET("batches/{batchCode}/tabs")
+    Observable<BatchTabsOrderSettings> getBatchTabsOrder(@Header("x-access-token") String token, @Path("batchCode") String batchCode);
+
+    @PUT("courses/{courseId}/permissions")
+    Observable<BaseResponseModel> updateSharedPermissions(@Header("x-access-token") String token, @Path("courseId") int courseId, @Body JsonObject body);
+
+    @GET("surveys")
+    Observable<SurveyResponseModel> getSurveyMonkeyHash(@Header("x-access-token") String token, @Query("orgCode") String orgCode,
+                                                        @Query("type") String type, @Query("screen") String screenParam);
+
+
+    @GET("courses/bundle")
+    Observable<BaseBundleModel> fetchBundleCourse(@Header("x-access-token") String token, @Query("courseId") String courseId);
+
+    @POST("graphql")
+    Observable<CourseCouponsModel> fetchCourseCoupons(@Body JsonObject query);
 }

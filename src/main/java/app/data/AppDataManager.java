@@ -17,6 +17,12 @@ import co.classplus.app.data.model.resources.FreeResourceV2ApiModel;
 import co.classplus.app.data.model.resources.ResourceRenameModel;
 import java.util.ArrayList;
 import java.util.Map;
+import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
+import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
+import co.classplus.app.data.model.survey.SurveyResponseModel;
+import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -137,11 +143,6 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params) {
-        return api.updateCourseStatus(token, params);
-    }
-
-    @Override
     public Observable<CourseListModel> getCourseList(String token, String url) {
         return api.getCourseList(token, url);
     }
@@ -186,11 +187,6 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public Observable<BaseResponseModel> purchaseCourse(String token, JsonObject body) {
-        return api.purchaseCourse(token, body);
-    }
-
-    @Override
     public void setDefaultState(String stateKey, String stateName) {
         prefs.edit().putString(PREF_KEY_DEFAULT_STATE_KEY, stateKey).putString(PREF_KEY_DEFAULT_STATE_NAME, stateName).apply();
     }
@@ -213,18 +209,10 @@ public class AppDataManager implements DataManager {
 
     // Batch resources: folders and videos of a batch or of free study material
     public static final String PREF_KEY_USER_ID = "user_id";
-    public static final String PREF_KEY_ORG_NAME = "org_name";
-    public static final String PREF_KEY_ORG_ICON_URL = "org_icon_url";
 
     @Override
     public int getLoggedInUserId() {
         return Integer.parseInt(prefs.getString(PREF_KEY_USER_ID, "-1"));
-    }
-
-    @Override
-    public OrganizationDetails getOrganizationDetails() {
-        String name = prefs.getString(PREF_KEY_ORG_NAME, null);
-        return name == null ? null : new OrganizationDetails(name, prefs.getString(PREF_KEY_ORG_ICON_URL, null));
     }
 
     @Override
@@ -372,5 +360,101 @@ public class AppDataManager implements DataManager {
     @Override
     public int getSelectedCount() {
         return prefs.getInt(PREF_KEY_SELECTED_COUNT, 0);
+    }
+
+    // Online course management and the bundle overview
+    @Override
+    public OrganizationDetails getOrganizationDetails() {
+        return new Gson().fromJson(prefs.getString("org_details", null), OrganizationDetails.class);
+    }
+
+    @Override
+    public int getOrgId() {
+        return Integer.parseInt(prefs.getString("org_id", "-1"));
+    }
+
+    @Override
+    public String getSurveyHash(int slot) {
+        return prefs.getString("survey_hash_" + slot, null);
+    }
+
+    @Override
+    public void saveSurveyHash(String hash, int slot) {
+        prefs.edit().putString("survey_hash_" + slot, hash).apply();
+    }
+
+    @Override
+    public void saveSelectedState(String stateKey, String stateName) {
+        prefs.edit().putString("default_state_key", stateKey).putString("default_state_name", stateName).apply();
+    }
+
+    @Override
+    public Observable<BaseResponseModel> markFeatured(String token, JsonObject body) {
+        return api.markFeatured(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> deleteCourse(String token, int courseId) {
+        return api.deleteCourse(token, courseId);
+    }
+
+    @Override
+    public Observable<CartResponseModel> createOrder(String token, JsonObject body) {
+        return api.createOrder(token, body);
+    }
+
+    @Override
+    public Observable<PublishUnpublishResponseModel> updateCourseStatus(String token, JsonObject body) {
+        return api.updateCourseStatus(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateActiveInstallment(String token, JsonObject body) {
+        return api.updateActiveInstallment(token, body);
+    }
+
+    @Override
+    public Observable<BatchTabsOrderSettings> getBatchTab(String token, int courseId) {
+        return api.getBatchTab(token, courseId);
+    }
+
+    @Override
+    public Observable<BatchTabsOrderSettings> getBatchTabsOrder(String token, String batchCode) {
+        return api.getBatchTabsOrder(token, batchCode);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateSharedPermissions(String token, int courseId, JsonObject body) {
+        return api.updateSharedPermissions(token, courseId, body);
+    }
+
+    @Override
+    public Observable<SurveyResponseModel> getSurveyMonkeyHash(String token, String orgCode, String type, String screenParam) {
+        return api.getSurveyMonkeyHash(token, orgCode, type, screenParam);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> purchaseCourseApi(String token, JsonObject body) {
+        return api.purchaseCourse(token, body);
+    }
+
+    @Override
+    public Observable<CartResponseModel> purchaseCourse(String token, JsonObject body) {
+        return api.createOrder(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> verifyRazorpayPayment(String token, JsonObject body) {
+        return api.purchaseCourse(token, body);
+    }
+
+    @Override
+    public Observable<BaseBundleModel> fetchBundleCourse(String token, String courseId) {
+        return api.fetchBundleCourse(token, courseId);
+    }
+
+    @Override
+    public Observable<CourseCouponsModel> fetchCourseCoupons(JsonObject query) {
+        return api.fetchCourseCoupons(query);
     }
 }

@@ -16,6 +16,11 @@ import co.classplus.app.data.model.resources.FreeResourceV2ApiModel;
 import co.classplus.app.data.model.resources.ResourceRenameModel;
 import java.util.ArrayList;
 import java.util.Map;
+import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
+import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
+import co.classplus.app.data.model.survey.SurveyResponseModel;
+import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.base.NameIdModel;
@@ -56,9 +61,6 @@ public interface DataManager {
     /** A course's overview; filter is left out when null. */
     Observable<GetOverviewModel> getOverview(String token, int courseId, boolean toStoreEvent, Integer filter);
 
-    /** The states the app keeps for the overview: the stored default state. */
-    GetOverviewModel.States getOverviewStates();
-
     /** A page of a course's upcoming live classes (isLive: only those live now). */
     Observable<UpcomingListResponseModel> getUpcomingLives(String token, int courseId, boolean isLive, int limit, int offset);
 
@@ -70,9 +72,6 @@ public interface DataManager {
 
     /** Adds a course ({"courseId": id}) to the user's library. */
     Observable<BaseResponseModel> addCourseToLibrary(String token, JsonObject params);
-
-    /** Updates a course's status ({"courseId": id, "status": s}). */
-    Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params);
 
     /** The list of courses at this URL (relative to the API base URL, or absolute). */
     Observable<CourseListModel> getCourseList(String token, String url);
@@ -96,9 +95,6 @@ public interface DataManager {
 
     Observable<BaseResponseModel> postCourseEvent(String token, int courseId, JsonObject body);
 
-    /** Records a paid order (order, transaction, amount, state) as the user's purchase. */
-    Observable<BaseResponseModel> purchaseCourse(String token, JsonObject body);
-
     /** Stores the state chosen at a purchase as the user's default. */
     void setDefaultState(String stateKey, String stateName);
 
@@ -113,9 +109,6 @@ public interface DataManager {
     // Batch resources: folders and videos of a batch or of free study material
     /** The stored id of the signed-in user, or -1. */
     int getLoggedInUserId();
-
-    /** The stored organization of the signed-in user, or null when none is stored. */
-    OrganizationDetails getOrganizationDetails();
 
     /** The batch that free study material belongs to. */
     Observable<BatchBaseModel> getFreeResourcesBatch(String token);
@@ -210,4 +203,53 @@ public interface DataManager {
 
     /** How many attachments are selected for the message being written. */
     int getSelectedCount();
+
+    // Online course management and the bundle overview
+    /** The signed-in user's organization, or null when none is stored. */
+    OrganizationDetails getOrganizationDetails();
+
+    /** The stored organization id, or -1. */
+    int getOrgId();
+
+    /** The survey hash stored in this slot, or null. */
+    String getSurveyHash(int slot);
+
+    void saveSurveyHash(String hash, int slot);
+
+    /** Stores the state the user chose as the default for purchases. */
+    void saveSelectedState(String stateKey, String stateName);
+
+    /** The states the app keeps for the overview: the stored default state. */
+    GetOverviewModel.States getOverviewStates();
+
+    Observable<BaseResponseModel> markFeatured(String token, JsonObject body);
+
+    Observable<BaseResponseModel> deleteCourse(String token, int courseId);
+
+    Observable<CartResponseModel> createOrder(String token, JsonObject body);
+
+    Observable<PublishUnpublishResponseModel> updateCourseStatus(String token, JsonObject body);
+
+    Observable<BaseResponseModel> updateActiveInstallment(String token, JsonObject body);
+
+    Observable<BatchTabsOrderSettings> getBatchTab(String token, int courseId);
+
+    Observable<BatchTabsOrderSettings> getBatchTabsOrder(String token, String batchCode);
+
+    Observable<BaseResponseModel> updateSharedPermissions(String token, int courseId, JsonObject body);
+
+    Observable<SurveyResponseModel> getSurveyMonkeyHash(String token, String orgCode, String type, String screenParam);
+
+    /** Completes a purchase after the payment step (order, transaction, amount, state, coupon). */
+    Observable<BaseResponseModel> purchaseCourseApi(String token, JsonObject body);
+
+    /** Places the order for a course and its bundle. */
+    Observable<CartResponseModel> purchaseCourse(String token, JsonObject body);
+
+    Observable<BaseResponseModel> verifyRazorpayPayment(String token, JsonObject body);
+
+    Observable<BaseBundleModel> fetchBundleCourse(String token, String courseId);
+
+    /** A GraphQL query for course prices and claimed coupons; the token travels in its variables. */
+    Observable<CourseCouponsModel> fetchCourseCoupons(JsonObject query);
 }

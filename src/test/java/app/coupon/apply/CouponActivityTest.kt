@@ -51,7 +51,7 @@ class CouponActivityTest {
     @Test
     fun sendsTokenAndCodeAndShowsCoupon() {
         api.answer("POST /graphql", 200, "{\"data\":{\"coupon\":{\"id\":31}}}")
-        assertEquals(app.getString(R.string.coupon_applied), apply("SAVE10"))
+        assertEquals(app.getString(R.string.coupon_applied_plain), apply("SAVE10"))
         val sent = JsonParser.parseString(api.requests.single().body).asJsonObject
         assertEquals("{\"token\":\"token-1\",\"code\":\"SAVE10\"}", sent["variables"].toString())
         assertEquals(true, sent["query"].asString.startsWith("query(\$token : String! ,\$code : String!)"))

@@ -130,20 +130,20 @@ class ContentActivityTest {
     @Test
     fun purchaseOnlyAfterPaymentSendsOrderAndSavesDefaultState() {
         api.answer("GET /batches/contents", 200, page(2))
-        api.answer("POST /courses/purchase", 200, "{}")
+        api.answer("POST /orders", 200, "{}")
         val extras = arrayOf("orderId" to "order-1", "amount" to "49900", "state" to "Karnataka", "stateKey" to "KA", "setDefault" to "true")
         val unpaid = launch(*extras)
         unpaid.findViewById<TextView>(R.id.btn_buy).performClick()
         waitUntil(300) { false }
         assertEquals(app.getString(R.string.payment_not_done), unpaid.status())
-        assertEquals(0, api.requests.count { it.path == "/courses/purchase" })
+        assertEquals(0, api.requests.count { it.path == "/orders" })
 
         BillingStandIn.setPaid("txn-9")
         val paid = launch(*extras)
         paid.findViewById<TextView>(R.id.btn_buy).performClick()
         waitUntil { paid.status() == app.getString(R.string.purchase_success) }
         assertEquals("{\"orderId\":\"order-1\",\"paymentTransactionId\":\"txn-9\",\"totalAmount\":49900,\"state\":\"Karnataka\",\"isCouponApplied\":0}",
-                api.requests.single { it.path == "/courses/purchase" }.body)
+                api.requests.single { it.path == "/orders" }.body)
         assertEquals(listOf("KA", "Karnataka"), listOf(prefs.getString(AppDataManager.PREF_KEY_DEFAULT_STATE_KEY, null),
                 prefs.getString(AppDataManager.PREF_KEY_DEFAULT_STATE_NAME, null)))
     }

@@ -8,6 +8,7 @@ import app.base.MvpView;
 import app.data.DataManager;
 import app.utils.AppConstants;
 import app.utils.rx.SchedulerProvider;
+import co.classplus.app.data.model.login_signup_otp.OrganizationDetails;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -118,5 +119,10 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter2<V> {
     /** Whether a new conversation carries the source it was started from; a presenter whose screen needs it overrides this. */
     public boolean isSourceRequired() {
         return false;
+    }
+
+    /** The signed-in user's organization, or null. */
+    public OrganizationDetails getOrganizationDetails() {
+        return dataManager.getOrganizationDetails();
     }
 }

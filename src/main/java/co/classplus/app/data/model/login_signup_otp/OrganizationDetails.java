@@ -1,13 +1,15 @@
 package co.classplus.app.data.model.login_signup_otp;
 
-/** The organization of the signed-in user, as shares show it. */
+/**
+ * The organization the signed-in user belongs to (stored as JSON under "org_details").
+ */
 public class OrganizationDetails {
+    private String orgCode;
     private String orgName;
     private String appIconUrl;
 
-    public OrganizationDetails(String orgName, String appIconUrl) {
-        this.orgName = orgName;
-        this.appIconUrl = appIconUrl;
+    public String getOrgCode() {
+        return orgCode;
     }
 
     public String getOrgName() {
