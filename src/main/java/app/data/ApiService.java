@@ -6,6 +6,12 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The API's endpoints, relative to the base URL setting (R.string.api_base_url).
@@ -13,4 +19,20 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("batches/join")
     Observable<BaseResponseModel> addBatchByCode(@Header("x-access-token") String token, @Body JsonObject body);
+
+    // Live session (create, fetch, start, end)
+    @POST("live/sessions")
+    Observable<CreateOVLiveSessionResponseModel> createLiveSession(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @POST("live/sessions/details")
+    Observable<GetExistingSessionResponseModel> getLiveSessionDetails(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @GET("live/sessions/{id}")
+    Observable<GetExistingSessionResponseModel> getExistingSession(@Header("x-access-token") String token, @Path("id") int liveSessionId);
+
+    @POST("live/sessions/{id}/start")
+    Observable<CreateOVLiveSessionResponseModel> startLiveSession(@Header("x-access-token") String token, @Path("id") int liveSessionId, @Body JsonObject body);
+
+    @POST("live/sessions/{id}/end")
+    Observable<EndLiveClassResponseModel> endLiveSession(@Header("x-access-token") String token, @Path("id") int liveSessionId, @Query("endReason") Integer endReason);
 }

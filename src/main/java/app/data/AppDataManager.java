@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -42,5 +45,44 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Live session (create, fetch, start, end)
+    public static final String PREF_KEY_USER_ID = "user_id";
+    public static final String PREF_KEY_USER_PHONE = "user_phone";
+
+    @Override
+    public int getLoggedInUserId() {
+        return Integer.parseInt(prefs.getString(PREF_KEY_USER_ID, "-1"));
+    }
+
+    @Override
+    public String getUserPhone() {
+        return prefs.getString(PREF_KEY_USER_PHONE, null);
+    }
+
+    @Override
+    public Observable<CreateOVLiveSessionResponseModel> createLiveSession(String token, JsonObject params) {
+        return api.createLiveSession(token, params);
+    }
+
+    @Override
+    public Observable<GetExistingSessionResponseModel> getLiveSessionDetails(String token, JsonObject params) {
+        return api.getLiveSessionDetails(token, params);
+    }
+
+    @Override
+    public Observable<GetExistingSessionResponseModel> getExistingSession(String token, int liveSessionId) {
+        return api.getExistingSession(token, liveSessionId);
+    }
+
+    @Override
+    public Observable<CreateOVLiveSessionResponseModel> startLiveSession(String token, int liveSessionId, JsonObject params) {
+        return api.startLiveSession(token, liveSessionId, params);
+    }
+
+    @Override
+    public Observable<EndLiveClassResponseModel> endLiveSession(String token, int liveSessionId, Integer endReason) {
+        return api.endLiveSession(token, liveSessionId, endReason);
     }
 }

@@ -386,11 +386,11 @@ class LiveSessionViewModel @Inject constructor(application: Application,
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    errorEvents.m(it.status)
+                    errorEvents.postValue(it.status)
 
                 }, {
                     // Any throwable other than RetrofitException yields a null message.
-                    _errorMessage.m((it as? RetrofitException)?.getErrorMessage())
+                    _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
 
                 }))
     }
@@ -414,7 +414,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                     }
                 }
             }
-            is EventCountUpdate -> _participantCount.m(event.count)
+            is EventCountUpdate -> _participantCount.postValue(event.count)
             is EventChatDisabled -> {
                 networkHelper.setChatEnabled(false)
                 val time = TimestampUtil.getCurrentTimestampStringFormat().toString()
@@ -540,9 +540,9 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     // on success, propagate via live data which contains the existing session info.
-                    _existingSession.m(it)
+                    _existingSession.postValue(it)
                 }, {
-                    _errorMessage.m((it as? RetrofitException)?.getErrorMessage())
+                    _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
                 }))
     }
 
@@ -572,9 +572,9 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
-                            sessionCreated.m(it)
+                            sessionCreated.postValue(it)
                         }, {
-                            _errorMessage.m((it as? RetrofitException)?.getErrorMessage())
+                            _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
                         })
                 )
             }
@@ -595,7 +595,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                         // succeeds.
                         fetchExistingSession(liveSessionId)
                     }, {
-                        _errorMessage.m((it as? RetrofitException)?.getErrorMessage())
+                        _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
                     })
             )
         }
@@ -612,9 +612,9 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 .observeOn(schedulerProvider.ui())
 
                 .subscribe({
-                    _recreatedSession.m(it)
+                    _recreatedSession.postValue(it)
                 }, {
-                    _errorMessage.m((it as? RetrofitException)?.getErrorMessage())
+                    _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
 
                 })
         )
@@ -638,13 +638,13 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 endReason
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui()).subscribe({
-                    _endSessionResult.m(it)
+                    _endSessionResult.postValue(it)
 
                 }, {
 
                     // A failed end request yields null, which observers can tell apart from a
                     // response.
-                    _endSessionResult.m(null)
+                    _endSessionResult.postValue(null)
                 })
         )
     }
@@ -698,12 +698,12 @@ class LiveSessionViewModel @Inject constructor(application: Application,
         downloadThread?.interrupt()
         // e.g. "2.6" rounds to 3 and rates as "Average".
         updateRating(SpeedTestType.DOWNLOAD.ordinal, this.downloadSpeed)
-        _downloadSpeedData.m(this.downloadSpeed)
+        _downloadSpeedData.postValue(this.downloadSpeed)
     }
 
     fun onUploadProgress(speed: Double) {
         updateRating(SpeedTestType.UPLOAD.ordinal, speed.roundToInt())
-        _uploadSpeedData.m(speed.roundToInt())
+        _uploadSpeedData.postValue(speed.roundToInt())
         uploadThread?.interrupt()
     }
 
@@ -840,7 +840,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 }
             }
         }
-        k.p.q_2.w(videoQualities)
+        videoQualities.reverse()
     }
 
     fun resetChatState() {
