@@ -1,7 +1,7 @@
 package app.live.events
 
 /** Something that happened in a live session, sent on SessionManager's event bus. */
-sealed class SessionEvent
+abstract class SessionEvent
 
 /** The session went live. */
 object EventSessionStarted : SessionEvent()
