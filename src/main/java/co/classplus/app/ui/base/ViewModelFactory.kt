@@ -2,6 +2,7 @@ package co.classplus.app.ui.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.base.LiveSessionBase
 import co.classplus.app.ClassplusApplication
 import io.reactivex.disposables.CompositeDisposable
 
@@ -12,7 +13,8 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class ViewModelFactory(private val app: ClassplusApplication) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val shared = listOf(app, app.dataManager, app.schedulerProvider, CompositeDisposable())
+        val shared = listOf(app, app.dataManager, app.schedulerProvider, CompositeDisposable(),
+            LiveSessionBase(app.dataManager, app.schedulerProvider, CompositeDisposable()))
         val constructor = modelClass.constructors.single()
         val args = constructor.parameterTypes.map { type -> shared.first { type.isInstance(it) } }
         @Suppress("UNCHECKED_CAST")
