@@ -116,7 +116,7 @@ class LiveSessionActivity : BaseActivity() {
 
     private fun showSession() {
         text(R.id.tv_state, getString(R.string.live_state, viewModel.networkHelper.isChatEnabled(), viewModel.muted, viewModel.recordingEnabled))
-        text(R.id.tv_chat, viewModel.getMessages().joinToString("\n") { "${it.time} ${it.name}: ${it.message}" })
+        text(R.id.tv_chat, viewModel.getMessages().toTypedArray().joinToString("\n") { "${it.time} ${it.name}: ${it.message}" })
     }
 
     private fun status(message: String) = text(R.id.tv_status, message)
