@@ -46,14 +46,19 @@ class LiveSessionActivityTest {
         return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get()
     }
 
-    private fun LiveSessionActivity.click(id: Int, shown: Int, until: (String) -> Boolean = { it.isNotEmpty() }): String {
-        findViewById<TextView>(id).performClick()
-        val view = findViewById<TextView>(shown)
+    private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!until(view.text.toString()) && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Clicks the control and returns the text of the view shown once it passes until. */
+    private fun LiveSessionActivity.click(id: Int, shown: Int, until: (String) -> Boolean = { it.isNotEmpty() }): String {
+        findViewById<TextView>(id).performClick()
+        val view = findViewById<TextView>(shown)
+        waitUntil { until(view.text.toString()) }
         return view.text.toString()
     }
 
@@ -102,11 +107,12 @@ class LiveSessionActivityTest {
             {"type": "chat_enabled"}, {"type": "mute_started"}, {"type": "recording_started"}]}""")
         api.answer("POST /stream/signal", 200, "{}")
         val activity = launch("sessionId" to "s-7", "userName" to "Asha", "batchName" to "B")
-        assertEquals("Participants: 2", activity.click(R.id.btn_connect, R.id.tv_participants))
         assertEquals("Chat enabled: true, muted: true, recording: true",
             activity.click(R.id.btn_connect, R.id.tv_state) { "recording: true" in it })
+        assertEquals("Participants: 2", activity.findViewById<TextView>(R.id.tv_participants).text.toString())
         assertTrue(api.requests[0].body.contains(""""userId":42,"streamKey":"","orgId":"org-1","isTutor":true"""))
-        activity.click(R.id.btn_chat_toggle, R.id.tv_status) { api.requests.any { it.path == "/stream/signal" } }
+        activity.findViewById<TextView>(R.id.btn_chat_toggle).performClick()
+        waitUntil { api.requests.any { it.path == "/stream/signal" } }
         assertEquals("""{"uid":"u-1","streamKey":"","enabled":true,"type":108,"message":""}""",
             api.requests.first { it.path == "/stream/signal" }.body)
     }
