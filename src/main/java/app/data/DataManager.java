@@ -1,4 +1,12 @@
 package app.data;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import app.data.content.ContentItem;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.base.NameIdModel;
@@ -7,7 +15,6 @@ import io.reactivex.Observable;
 import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
-import com.google.gson.JsonObject;
 
 /**
  * The app's data: values stored on the device and the calls to the API.
@@ -31,15 +38,52 @@ public interface DataManager {
 
     Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body);
 
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    /** Sends a GraphQL query (query and variables, the token among them); the answer as its mapper shapes it. */
+    Observable<CourseCouponsModel> graphqlQuery(JsonObject body);
+
+    /** Sends a GraphQL mutation that applies or reverses a coupon. */
+    Observable<CourseCouponApplyModel> graphqlMutation(JsonObject body);
+
+    /** A course's overview; filter is left out when null. */
+    Observable<GetOverviewModel> getOverview(String token, int courseId, boolean toStoreEvent, Integer filter);
+
+    /** The states the app keeps for the overview: the stored default state. */
+    GetOverviewModel.States getOverviewStates();
+
+    /** A page of a course's upcoming live classes (isLive: only those live now). */
+    Observable<UpcomingListResponseModel> getUpcomingLives(String token, int courseId, boolean isLive, int limit, int offset);
+
+    /** Fetches an existing live session ({"liveSessionId": id}). */
+    Observable<CreateLiveSessionResponseModel> getLiveSession(String token, JsonObject params);
+
+    /** Creates the live session ({"liveSessionId": id}). */
+    Observable<CreateLiveSessionResponseModel> createLiveSession(String token, JsonObject params);
+
+    /** Adds a course ({"courseId": id}) to the user's library. */
+    Observable<BaseResponseModel> addCourseToLibrary(String token, JsonObject params);
+
+    /** Updates a course's status ({"courseId": id, "status": s}). */
+    Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params);
+
+    /** The list of courses at this URL (relative to the API base URL, or absolute). */
+    Observable<CourseListModel> getCourseList(String token, String url);
+
+    /** Stores a played content item on the device. */
+    void saveContent(ContentItem item);
+
+    /** Marks the stored content item with this id as opened. */
+    void openContent(String id);
+
+    /** The stored position of the content item with this id; -1 when it is not stored. */
+    int getContentPosition(String id);
+
     // Live session (create, fetch, start, end)
     /** The stored id of the signed-in user, or -1. */
     int getLoggedInUserId();
 
     /** The stored phone number of the signed-in user, or null. */
     String getUserPhone();
-
-    /** Creates a live session from these params (type, entity, title, fixed values, existing flag). */
-    Observable<CreateOVLiveSessionResponseModel> createLiveSession(String token, JsonObject params);
 
     /** The details of the live session these params name (liveSessionId, existing flag). */
     Observable<GetExistingSessionResponseModel> getLiveSessionDetails(String token, JsonObject params);

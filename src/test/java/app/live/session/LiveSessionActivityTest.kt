@@ -67,10 +67,10 @@ class LiveSessionActivityTest {
 
     @Test
     fun sessionCallsSendTheirBodiesAndShowTheAnswersAndLogTheEvent() {
-        api.answer("POST /live/sessions/details", 200, session)
-        api.answer("POST /live/sessions/7/start", 200, """{"status": "live"}""")
-        api.answer("POST /live/sessions/2/start", 200, """{"status": "started"}""")
-        api.answer("POST /live/sessions/7/end", 500, """{"message": "down"}""")
+        api.answer("POST /live-sessions/details", 200, session)
+        api.answer("POST /live-sessions/7/start", 200, """{"status": "live"}""")
+        api.answer("POST /live-sessions/2/start", 200, """{"status": "started"}""")
+        api.answer("POST /live-sessions/7/end", 500, """{"message": "down"}""")
         val activity = launch("liveSessionId" to "7", "sessionType" to "2", "hasSession" to "false",
             "isExistingSession" to "1", "sessionId" to "s-7")
         assertEquals("Session started: live", activity.click(R.id.btn_create, R.id.tv_status))
@@ -86,8 +86,8 @@ class LiveSessionActivityTest {
 
     @Test
     fun createOrUpdateTakesItsThreePaths() {
-        api.answer("GET /live/sessions/7", 200, session)
-        api.answer("POST /live/sessions", 200, """{"status": "created"}""")
+        api.answer("GET /live-sessions/7", 200, session)
+        api.answer("POST /live-sessions", 200, """{"status": "created"}""")
         val fetch = launch("liveSessionId" to "7", "hasSession" to "true", "entityId" to "0")
         assertEquals("Session: Physics live", fetch.click(R.id.btn_create, R.id.tv_status))
         val create = launch("hasSession" to "true", "entityId" to "12", "sessionType" to "3", "title" to "Maths",
@@ -97,7 +97,7 @@ class LiveSessionActivityTest {
             """"isSchedule":0,"sendSms":1,"isWeb":1,"showVideoOnWeb":1}""", api.requests.last().body)
         // The third path (details, then start) is the one above.
         val failing = launch("liveSessionId" to "8", "hasSession" to "false")
-        assertEquals("Error: No answer for POST /live/sessions/details", failing.click(R.id.btn_create, R.id.tv_status))
+        assertEquals("Error: No answer for POST /live-sessions/details", failing.click(R.id.btn_create, R.id.tv_status))
         assertEquals("""{"liveSessionId":8}""", api.requests.last().body)
     }
 
