@@ -23,6 +23,9 @@ import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
 import co.classplus.app.data.model.survey.SurveyResponseModel;
 import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
+import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.chat.CreateConversationResponse;
@@ -229,4 +232,17 @@ public interface ApiService {
 
     @POST("graphql")
     Observable<CourseCouponsModel> fetchCourseCoupons(@Body JsonObject query);
+
+    // Live session (create, fetch, start, end); createLiveSession is the course overview's above
+    @POST("live-sessions/details")
+    Observable<GetExistingSessionResponseModel> getLiveSessionDetails(@Header("x-access-token") String token, @Body JsonObject body);
+
+    @GET("live-sessions/{id}")
+    Observable<GetExistingSessionResponseModel> getExistingSession(@Header("x-access-token") String token, @Path("id") int liveSessionId);
+
+    @POST("live-sessions/{id}/start")
+    Observable<CreateOVLiveSessionResponseModel> startLiveSession(@Header("x-access-token") String token, @Path("id") int liveSessionId, @Body JsonObject body);
+
+    @POST("live-sessions/{id}/end")
+    Observable<EndLiveClassResponseModel> endLiveSession(@Header("x-access-token") String token, @Path("id") int liveSessionId, @Query("endReason") Integer endReason);
 }

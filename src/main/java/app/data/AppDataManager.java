@@ -23,6 +23,9 @@ import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
 import co.classplus.app.data.model.survey.SurveyResponseModel;
 import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
 import com.google.gson.Gson;
+import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -456,5 +459,33 @@ public class AppDataManager implements DataManager {
     @Override
     public Observable<CourseCouponsModel> fetchCourseCoupons(JsonObject query) {
         return api.fetchCourseCoupons(query);
+    }
+
+    // Live session (create, fetch, start, end)
+    public static final String PREF_KEY_USER_PHONE = "user_phone";
+
+    @Override
+    public String getUserPhone() {
+        return prefs.getString(PREF_KEY_USER_PHONE, null);
+    }
+
+    @Override
+    public Observable<GetExistingSessionResponseModel> getLiveSessionDetails(String token, JsonObject params) {
+        return api.getLiveSessionDetails(token, params);
+    }
+
+    @Override
+    public Observable<GetExistingSessionResponseModel> getExistingSession(String token, int liveSessionId) {
+        return api.getExistingSession(token, liveSessionId);
+    }
+
+    @Override
+    public Observable<CreateOVLiveSessionResponseModel> startLiveSession(String token, int liveSessionId, JsonObject params) {
+        return api.startLiveSession(token, liveSessionId, params);
+    }
+
+    @Override
+    public Observable<EndLiveClassResponseModel> endLiveSession(String token, int liveSessionId, Integer endReason) {
+        return api.endLiveSession(token, liveSessionId, endReason);
     }
 }

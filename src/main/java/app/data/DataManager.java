@@ -21,6 +21,9 @@ import co.classplus.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.classplus.app.data.model.bundlerecommendation.CartResponseModel;
 import co.classplus.app.data.model.survey.SurveyResponseModel;
 import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseModel;
+import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
+import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.base.NameIdModel;
@@ -252,4 +255,19 @@ public interface DataManager {
 
     /** A GraphQL query for course prices and claimed coupons; the token travels in its variables. */
     Observable<CourseCouponsModel> fetchCourseCoupons(JsonObject query);
+
+    // Live session (create, fetch, start, end)
+    /** The stored phone number of the signed-in user, or null. */
+    String getUserPhone();
+
+    /** The details of the live session these params name (liveSessionId, existing flag). */
+    Observable<GetExistingSessionResponseModel> getLiveSessionDetails(String token, JsonObject params);
+
+    Observable<GetExistingSessionResponseModel> getExistingSession(String token, int liveSessionId);
+
+    /** Starts the live session with these params (stream key, existing flag). */
+    Observable<CreateOVLiveSessionResponseModel> startLiveSession(String token, int liveSessionId, JsonObject params);
+
+    /** Ends the live session; endReason may be null. */
+    Observable<EndLiveClassResponseModel> endLiveSession(String token, int liveSessionId, Integer endReason);
 }
