@@ -59,4 +59,7 @@ abstract class BaseFragment : Fragment() {
     fun showMessage(message: String?) = showToast(message)
 
     fun showError(message: String?) = showToast(message ?: getString(co.shield.zitdx.R.string.error_generic))
+
+    val injector: Component
+        get() = Component()
 }

@@ -10,6 +10,10 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import co.classplus.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.classplus.app.data.model.grow.posters.PostersModel;
+import co.classplus.app.data.model.grow.videos.VideoCollateralFiltersResponse;
+import co.classplus.app.data.model.grow.videos.VideoTemplates;
 
 /**
  * Stored values live in the app's SharedPreferences; API calls go through Retrofit to the base URL
@@ -48,5 +52,26 @@ public class AppDataManager implements DataManager {
         JsonObject body = new JsonObject();
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
+    }
+
+    // Marketing posters and video templates (grow)
+    @Override
+    public Observable<PosterFilterTagsResponseModel> getPosterFilterTags(String token) {
+        return api.getPosterFilterTags(token);
+    }
+
+    @Override
+    public Observable<PostersModel> getPosters(String token, int tagId, int offset, int limit) {
+        return api.getPosters(token, tagId, offset, limit);
+    }
+
+    @Override
+    public Observable<VideoCollateralFiltersResponse> getVideoFilters(String token) {
+        return api.getVideoFilters(token);
+    }
+
+    @Override
+    public Observable<VideoTemplates> getVideoTemplates(String token, String category, int offset, int limit) {
+        return api.getVideoTemplates(token, category, offset, limit);
     }
 }

@@ -25,17 +25,17 @@ import co.classplus.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.classplus.app.ui.tutor.grow.videos.MyVideosActivity
 import co.shield.zitdx.R
 
-import app.client.core.ResourceIds
+import app.ResourceIds
 import app.client.core.databinding.TemplatesBinding
-import app.client.core.ui.base.BaseFragment
-import app.client.core.ui.base.Resource
-import app.client.core.ui.base.ResourceStatus
-import app.client.core.ui.common.helpers.ValidationUtils
-import app.client.core.ui.tutor.grow.videos.adapter.CategoryAdapter
+import app.base.BaseFragment
+import app.base.Resource
+import app.base.ResourceStatus
+import app.common.utils.ValidationUtils
+import app.grow.posters.ui.adapter.CategoryAdapter
 import app.client.core.ui.tutor.grow.videos.viewmodel.VideoTemplatesViewModel
 import app.client.core.ui.tutor.grow.posters.adapter.TemplatesAdapter
-import app.client.core.utils.DrawableUtils
-import app.client.core.utils.ImageUtils
+import app.utils.DrawableUtils
+import app.utils.ImageUtils
 
 class VideoTemplatesFragment : BaseFragment() {
     private lateinit var viewModel: VideoTemplatesViewModel
