@@ -68,6 +68,7 @@ class AppLauncher {
         println("== ${activity.javaClass.name}")
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        shadowOf(activity).peekNextStartedActivity()?.let { i -> println("started: ${i.component?.className} ${i.extras?.keySet()?.associateWith { i.extras?.get(it) }}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
         val root = activity.window.decorView

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
 import co.shield.zitdx.R;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -31,7 +32,7 @@ public class AppDataManager implements DataManager {
         prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         api = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
                 .addCallAdapterFactory(new RxErrorHandlingCallAdapterFactory())
                 .build()
                 .create(ApiService.class);
