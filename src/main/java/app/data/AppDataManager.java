@@ -1,4 +1,13 @@
 package app.data;
+import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.classplus.app.data.model.videostore.course.CourseListModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
+import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import app.data.content.ContentItem;
+import app.data.content.ContentItemStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,6 +17,7 @@ import co.classplus.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory;
 import co.shield.zitdx.R;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import co.classplus.app.data.model.base.NameIdModel;
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -54,6 +64,101 @@ public class AppDataManager implements DataManager {
         body.addProperty("batchCode", batchCode);
         return api.addBatchByCode(token, body);
     }
+
+    // Add class (batch classes)
+    @Override
+    public Observable<NameIdModel> getBatchSubjects(String token, int offset, int batchId) {
+        return api.getBatchSubjects(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<NameIdModel> getBatchFaculties(String token, String batchId, int offset) {
+        return api.getBatchFaculties(token, batchId, offset);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addBatchClass(String token, JsonObject body) {
+        return api.addBatchClass(token, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> updateBatchClass(String token, JsonObject body) {
+        return api.updateBatchClass(token, body);
+    }
+
+    // Course overview (overview, coupons, upcoming lives, live session, library, like)
+    /** Where the default state (its key and name) is stored; the same keys as setDefaultState. */
+    public static final String PREF_KEY_SELECTED_STATE_KEY = "default_state_key";
+    public static final String PREF_KEY_SELECTED_STATE = "default_state_name";
+
+    @Override
+    public Observable<CourseCouponsModel> graphqlQuery(JsonObject body) {
+        return api.graphqlQuery(body);
+    }
+
+    @Override
+    public Observable<CourseCouponApplyModel> graphqlMutation(JsonObject body) {
+        return api.graphqlMutation(body);
+    }
+
+    @Override
+    public Observable<GetOverviewModel> getOverview(String token, int courseId, boolean toStoreEvent, Integer filter) {
+        return api.getOverview(token, courseId, toStoreEvent, filter);
+    }
+
+    @Override
+    public GetOverviewModel.States getOverviewStates() {
+        return new GetOverviewModel.States(prefs.getString(PREF_KEY_SELECTED_STATE_KEY, null),
+                prefs.getString(PREF_KEY_SELECTED_STATE, null));
+    }
+
+    @Override
+    public Observable<UpcomingListResponseModel> getUpcomingLives(String token, int courseId, boolean isLive, int limit, int offset) {
+        return api.getUpcomingLives(token, courseId, isLive, limit, offset);
+    }
+
+    @Override
+    public Observable<CreateLiveSessionResponseModel> getLiveSession(String token, JsonObject params) {
+        return api.getLiveSession(token, params);
+    }
+
+    @Override
+    public Observable<CreateLiveSessionResponseModel> createLiveSession(String token, JsonObject params) {
+        return api.createLiveSession(token, params);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> addCourseToLibrary(String token, JsonObject params) {
+        return api.addCourseToLibrary(token, params);
+    }
+
+    @Override
+    public Observable<LikeResponseModel> updateCourseStatus(String token, JsonObject params) {
+        return api.updateCourseStatus(token, params);
+    }
+
+    @Override
+    public Observable<CourseListModel> getCourseList(String token, String url) {
+        return api.getCourseList(token, url);
+    }
+
+    /** Prefix of the stored flag that marks a content item as opened. */
+    public static final String PREF_KEY_CONTENT_OPENED = "content_opened_";
+
+    @Override
+    public void saveContent(ContentItem item) {
+        new ContentItemStore(prefs).put(item);
+    }
+
+    @Override
+    public void openContent(String id) {
+        prefs.edit().putBoolean(PREF_KEY_CONTENT_OPENED + id, true).apply();
+    }
+
+    @Override
+    public int getContentPosition(String id) {
+        ContentItem item = new ContentItemStore(prefs).get(id);
+        return item == null ? -1 : item.getPosition();
 
     // Marketing posters and video templates (grow)
     @Override
