@@ -159,6 +159,7 @@ public class AppDataManager implements DataManager {
     public int getContentPosition(String id) {
         ContentItem item = new ContentItemStore(prefs).get(id);
         return item == null ? -1 : item.getPosition();
+    }
 
     // Marketing posters and video templates (grow)
     @Override
