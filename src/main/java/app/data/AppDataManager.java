@@ -8,6 +8,8 @@ import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 import app.data.content.ContentItem;
 import app.data.content.ContentItemStore;
+import co.classplus.app.data.model.videostore.content.GetBatchContentModel;
+import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -87,9 +89,6 @@ public class AppDataManager implements DataManager {
     }
 
     // Course overview (overview, coupons, upcoming lives, live session, library, like)
-    /** Where the default state (its key and name) is stored; the same keys as setDefaultState. */
-    public static final String PREF_KEY_SELECTED_STATE_KEY = "default_state_key";
-    public static final String PREF_KEY_SELECTED_STATE = "default_state_name";
 
     @Override
     public Observable<CourseCouponsModel> graphqlQuery(JsonObject body) {
@@ -108,8 +107,8 @@ public class AppDataManager implements DataManager {
 
     @Override
     public GetOverviewModel.States getOverviewStates() {
-        return new GetOverviewModel.States(prefs.getString(PREF_KEY_SELECTED_STATE_KEY, null),
-                prefs.getString(PREF_KEY_SELECTED_STATE, null));
+        return new GetOverviewModel.States(prefs.getString(PREF_KEY_DEFAULT_STATE_KEY, null),
+                prefs.getString(PREF_KEY_DEFAULT_STATE_NAME, null));
     }
 
     @Override
@@ -159,6 +158,52 @@ public class AppDataManager implements DataManager {
     public int getContentPosition(String id) {
         ContentItem item = new ContentItemStore(prefs).get(id);
         return item == null ? -1 : item.getPosition();
+    }
+
+    // Coupon and batch content (apply a coupon, content list, playback record, purchase)
+    public static final String PREF_KEY_DEFAULT_STATE_KEY = "default_state_key";
+    public static final String PREF_KEY_DEFAULT_STATE_NAME = "default_state_name";
+
+    @Override
+    public Observable<CouponBaseModel> getCouponDetails(JsonObject body) {
+        return api.getCouponDetails(body);
+    }
+
+    @Override
+    public Observable<GetBatchContentModel> getBatchContents(String token, Integer folderId, int limit, int offset,
+                                                             String sortOrder, Integer courseId, Integer isFree) {
+        return api.getBatchContents(token, folderId, limit, offset, sortOrder, courseId, isFree);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> postCourseEvent(String token, int courseId, JsonObject body) {
+        return api.postCourseEvent(token, courseId, body);
+    }
+
+    @Override
+    public Observable<BaseResponseModel> purchaseCourse(String token, JsonObject body) {
+        return api.purchaseCourse(token, body);
+    }
+
+    @Override
+    public void setDefaultState(String stateKey, String stateName) {
+        prefs.edit().putString(PREF_KEY_DEFAULT_STATE_KEY, stateKey).putString(PREF_KEY_DEFAULT_STATE_NAME, stateName).apply();
+    }
+
+    @Override
+    public void insertContentItem(ContentItem item) {
+        new ContentItemStore(prefs).put(item);
+    }
+
+    @Override
+    public void deleteContentItem(String id) {
+        new ContentItemStore(prefs).delete(id);
+    }
+
+    @Override
+    public int getDownloadProgress(String id) {
+        ContentItem item = new ContentItemStore(prefs).get(id);
+        return item == null ? -1 : item.getDownloadStatus();
     }
 
     // Marketing posters and video templates (grow)

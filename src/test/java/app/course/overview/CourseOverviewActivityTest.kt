@@ -87,7 +87,7 @@ class CourseOverviewActivityTest {
 
     @Test
     fun overviewShowsCourseWithStoredDefaultState() {
-        prefs.edit().putString(AppDataManager.PREF_KEY_SELECTED_STATE, "Karnataka").commit()
+        prefs.edit().putString(AppDataManager.PREF_KEY_DEFAULT_STATE_NAME, "Karnataka").commit()
         open(1)
         assertEquals("Twelve lessons on equations", text(R.id.tv_description))
         assertEquals("Default state: Karnataka", text(R.id.tv_state))
