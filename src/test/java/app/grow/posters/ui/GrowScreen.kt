@@ -50,6 +50,14 @@ class GrowScreen(answers: Map<String, Pair<Int, String>>, vararg extras: Pair<St
         (field.get(rv) as List<RecyclerView.OnScrollListener>).toList().forEach { it.onScrolled(rv, 0, 0) }
     }
 
+    /** A pull on the list's SwipeRefreshLayout: it shows refreshing, then tells its listener. */
+    fun pullToRefresh() {
+        val layout = view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        layout.isRefreshing = true
+        val field = layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(layout) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     fun paths() = api.requests.map { it.path }
 
     fun stop() = api.stop()

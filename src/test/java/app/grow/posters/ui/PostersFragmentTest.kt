@@ -36,7 +36,7 @@ class PostersFragmentTest {
         (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_poster_title).text.toString() }
 
     @Test
-    fun loadsTagsThenFirstTagsPostersInTwoColumnsAndATagTapLoadsThatTag() {
+    fun loadsTagsThenFirstTagsPostersInTwoColumnsAndATagTapOrAPullLoadsThatTag() {
         val screen = start(tags, page(1, 0, 2), page(2, 0, 2))
         val posters = screen.view<RecyclerView>(R.id.posters_view)
         screen.waitFor { posters.adapter!!.itemCount == 2 }
@@ -48,8 +48,10 @@ class PostersFragmentTest {
         screen.waitFor { screen.paths().size == 3 }
         screen.waitFor(300)
         assertEquals(listOf("Poster 2-0", "Poster 2-1"), titles(screen.list(R.id.posters_view)))
+        screen.pullToRefresh()
+        screen.waitFor { screen.paths().size == 4 }
         assertEquals(listOf("/grow/posters/filters", "/grow/posters?tagId=1&offset=0&limit=10",
-            "/grow/posters?tagId=2&offset=0&limit=10"), screen.paths())
+            "/grow/posters?tagId=2&offset=0&limit=10", "/grow/posters?tagId=2&offset=0&limit=10"), screen.paths())
     }
 
     @Test

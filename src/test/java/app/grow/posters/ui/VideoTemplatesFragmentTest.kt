@@ -37,7 +37,7 @@ class VideoTemplatesFragmentTest {
             .also { screen = it }
 
     @Test
-    fun showsEmblemAndFirstCategorysTemplatesAndOpensPlayerAndMyVideos() {
+    fun showsEmblemAndFirstCategorysTemplatesOpensPlayerAndMyVideosAndRefreshes() {
         val screen = start(filters(2), templates("Intro"))
         val list = screen.view<RecyclerView>(R.id.rv_templates)
         screen.waitFor { list.adapter?.itemCount == 2 }
@@ -57,6 +57,9 @@ class VideoTemplatesFragmentTest {
 
         screen.view<View>(R.id.layout_my_videos).performClick()
         assertEquals(MyVideosActivity::class.java.name, shadowOf(screen.activity).nextStartedActivity.component!!.className)
+        screen.pullToRefresh()
+        screen.waitFor { screen.paths().size == 3 }
+        assertEquals("/grow/videos/templates?category=Intro&offset=0&limit=10", screen.paths()[2])
     }
 
     @Test
