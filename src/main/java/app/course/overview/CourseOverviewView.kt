@@ -15,8 +15,6 @@ interface CourseOverviewView : MvpView {
 
     fun hideProgress()
 
-    fun showMessage(message: String?)
-
     fun showError(message: String)
 
     /** A message shown as an alert, with no retry. */
