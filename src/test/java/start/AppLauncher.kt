@@ -78,7 +78,6 @@ class AppLauncher {
         println("== ${activity.javaClass.name}")
         print(activity.window.decorView, "")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        shadowOf(activity).peekNextStartedActivity()?.let { i -> println("started: ${i.component?.className} ${i.extras?.keySet()?.associateWith { i.extras?.get(it) }}") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("dialog:"); print(it.window!!.decorView, "  ") }
         generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { println("opened: ${it.data ?: it.component?.className}") }
         api.requests.forEach { println("API got: ${it.method} ${it.path} ${it.body}") }
