@@ -87,4 +87,7 @@ abstract class BaseFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         onPermissionResult(requestCode, grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED })
     }
+
+    val injector: Component
+        get() = Component()
 }

@@ -26,6 +26,10 @@ import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseM
 import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.classplus.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.classplus.app.data.model.grow.posters.PostersModel;
+import co.classplus.app.data.model.grow.videos.VideoCollateralFiltersResponse;
+import co.classplus.app.data.model.grow.videos.VideoTemplates;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.chat.CreateConversationResponse;
@@ -245,4 +249,19 @@ public interface ApiService {
 
     @POST("live-sessions/{id}/end")
     Observable<EndLiveClassResponseModel> endLiveSession(@Header("x-access-token") String token, @Path("id") int liveSessionId, @Query("endReason") Integer endReason);
+
+    // Marketing posters and video templates (grow)
+    @GET("grow/posters/filters")
+    Observable<PosterFilterTagsResponseModel> getPosterFilterTags(@Header("x-access-token") String token);
+
+    @GET("grow/posters")
+    Observable<PostersModel> getPosters(@Header("x-access-token") String token, @Query("tagId") int tagId,
+                                        @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("grow/videos/filters")
+    Observable<VideoCollateralFiltersResponse> getVideoFilters(@Header("x-access-token") String token);
+
+    @GET("grow/videos/templates")
+    Observable<VideoTemplates> getVideoTemplates(@Header("x-access-token") String token, @Query("category") String category,
+                                                 @Query("offset") int offset, @Query("limit") int limit);
 }

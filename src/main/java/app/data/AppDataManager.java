@@ -26,6 +26,10 @@ import com.google.gson.Gson;
 import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.classplus.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.classplus.app.data.model.grow.posters.PostersModel;
+import co.classplus.app.data.model.grow.videos.VideoCollateralFiltersResponse;
+import co.classplus.app.data.model.grow.videos.VideoTemplates;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -487,5 +491,26 @@ public class AppDataManager implements DataManager {
     @Override
     public Observable<EndLiveClassResponseModel> endLiveSession(String token, int liveSessionId, Integer endReason) {
         return api.endLiveSession(token, liveSessionId, endReason);
+    }
+
+    // Marketing posters and video templates (grow)
+    @Override
+    public Observable<PosterFilterTagsResponseModel> getPosterFilterTags(String token) {
+        return api.getPosterFilterTags(token);
+    }
+
+    @Override
+    public Observable<PostersModel> getPosters(String token, int tagId, int offset, int limit) {
+        return api.getPosters(token, tagId, offset, limit);
+    }
+
+    @Override
+    public Observable<VideoCollateralFiltersResponse> getVideoFilters(String token) {
+        return api.getVideoFilters(token);
+    }
+
+    @Override
+    public Observable<VideoTemplates> getVideoTemplates(String token, String category, int offset, int limit) {
+        return api.getVideoTemplates(token, category, offset, limit);
     }
 }

@@ -24,6 +24,10 @@ import co.classplus.app.data.model.videostore.overview.PublishUnpublishResponseM
 import co.classplus.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.classplus.app.data.model.antmedia.models.getExistingSession.GetExistingSessionResponseModel;
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.classplus.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.classplus.app.data.model.grow.posters.PostersModel;
+import co.classplus.app.data.model.grow.videos.VideoCollateralFiltersResponse;
+import co.classplus.app.data.model.grow.videos.VideoTemplates;
 
 import co.classplus.app.data.model.base.BaseResponseModel;
 import co.classplus.app.data.model.base.NameIdModel;
@@ -270,4 +274,17 @@ public interface DataManager {
 
     /** Ends the live session; endReason may be null. */
     Observable<EndLiveClassResponseModel> endLiveSession(String token, int liveSessionId, Integer endReason);
+
+    // Marketing posters and video templates (grow)
+    /** The posters' filter tags. */
+    Observable<PosterFilterTagsResponseModel> getPosterFilterTags(String token);
+
+    /** A page of the posters of a tag: limit posters from offset on. */
+    Observable<PostersModel> getPosters(String token, int tagId, int offset, int limit);
+
+    /** The video templates' categories and the user's "my videos" emblem. */
+    Observable<VideoCollateralFiltersResponse> getVideoFilters(String token);
+
+    /** A page of the video templates of a category: limit templates from offset on. */
+    Observable<VideoTemplates> getVideoTemplates(String token, String category, int offset, int limit);
 }
