@@ -53,23 +53,9 @@ public final class ApiStandIn {
         server.start();
     }
 
-    /**
-     * Starts a stand-in on this machine's loopback address at the port of the app's base URL,
-     * waiting (up to ten minutes) while another run on this machine holds that port.
-     */
+    /** Starts a stand-in on this machine's loopback address at the port of the app's base URL. */
     public static ApiStandIn start(String baseUrl) throws IOException {
-        for (long end = System.currentTimeMillis() + 600_000; ; ) {
-            try {
-                return new ApiStandIn(java.net.URI.create(baseUrl).getPort());
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException interrupted) {
-                    throw new IOException(interrupted);
-                }
-            }
-        }
+        return new ApiStandIn(java.net.URI.create(baseUrl).getPort());
     }
 
     /** Answers requests to "METHOD /path" with this status and body from now on. */

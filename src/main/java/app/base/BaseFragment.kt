@@ -13,6 +13,7 @@ import co.classplus.app.ClassplusApplication
  */
 abstract class BaseFragment : Fragment() {
     lateinit var vmFactory: ViewModelProvider.Factory
+    private var loading = false
 
     /** Injects what the fragment takes from the app (its view-model factory). */
     class Component {
@@ -38,7 +39,9 @@ abstract class BaseFragment : Fragment() {
         (activity as? MvpView)?.showLoading()
     }
 
+    /** Ends the fragment's load as well (isLoading turns false). */
     open fun hideLoading() {
+        loading = false
         (activity as? MvpView)?.hideLoading()
     }
 
@@ -59,8 +62,6 @@ abstract class BaseFragment : Fragment() {
     fun showMessage(message: String?) = showToast(message)
 
     fun showError(message: String?) = showToast(message ?: getString(co.shield.zitdx.R.string.error_generic))
-
-    private var loading = false
 
     /** The hosting Activity when it is one of the app's screens. */
     val baseActivity: co.classplus.app.ui.base.BaseActivity?

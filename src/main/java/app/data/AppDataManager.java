@@ -159,7 +159,7 @@ public class AppDataManager implements DataManager {
 
     @Override
     public void saveContent(ContentItem item) {
-        new ContentItemStore(prefs).put(item);
+        insertContentItem(item);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class AppDataManager implements DataManager {
 
     @Override
     public void saveSelectedState(String stateKey, String stateName) {
-        prefs.edit().putString("default_state_key", stateKey).putString("default_state_name", stateName).apply();
+        setDefaultState(stateKey, stateName);
     }
 
     @Override

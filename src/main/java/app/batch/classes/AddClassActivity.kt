@@ -1,17 +1,15 @@
 package app.batch.classes
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.AppConstants
 import co.classplus.app.ClassplusApplication
-import co.classplus.app.data.model.base.NameId
 import co.classplus.app.data.model.days.DayV2
 import co.classplus.app.ui.base.BaseActivity
+import co.classplus.app.ui.base.TextRowAdapter
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -37,9 +35,11 @@ class AddClassActivity : BaseActivity(), AddClassMvpView, DayAdapter.DayAdapterL
 
         dayAdapter = DayAdapter(days, this)
         list(R.id.rv_days).adapter = dayAdapter
-        val week = resources.getStringArray(R.array.week_days).mapIndexed { i, name -> NameId(i + 1, name) }
-        list(R.id.rv_week).adapter = NameIdAdapter(week) { day ->
-            if (days.none { it.dayNumber == day.id }) dayAdapter.updateDays(ArrayList(days + DayV2(day.id, day.name)))
+        val week = resources.getStringArray(R.array.week_days)
+        list(R.id.rv_week).adapter = TextRowAdapter().apply {
+            show(true, week.toList()) { row ->
+                if (days.none { it.dayNumber == row + 1 }) dayAdapter.updateDays(ArrayList(days + DayV2(row + 1, week[row])))
+            }
         }
         findViewById<View>(R.id.btn_save).setOnClickListener {
             val id = classId
@@ -66,17 +66,21 @@ class AddClassActivity : BaseActivity(), AddClassMvpView, DayAdapter.DayAdapterL
 
     override fun showSubjectsLoaded() {
         findViewById<TextView>(R.id.tv_subject).text = getString(R.string.subject_picked, presenter.getSubject()?.name ?: "-")
-        list(R.id.rv_subjects).adapter = NameIdAdapter(presenter.getSubjects()) {
-            presenter.setSubject(it)
-            showSubjectsLoaded()
+        list(R.id.rv_subjects).adapter = TextRowAdapter().apply {
+            show(true, presenter.getSubjects().map { it.name }) {
+                presenter.setSubject(presenter.getSubjects()[it])
+                showSubjectsLoaded()
+            }
         }
     }
 
     override fun showFacultiesLoaded() {
         findViewById<TextView>(R.id.tv_faculty).text = getString(R.string.faculty_picked, presenter.getFaculty()?.name ?: "-")
-        list(R.id.rv_faculties).adapter = NameIdAdapter(presenter.getFaculties()) {
-            presenter.setFaculty(it)
-            showFacultiesLoaded()
+        list(R.id.rv_faculties).adapter = TextRowAdapter().apply {
+            show(true, presenter.getFaculties().map { it.name }) {
+                presenter.setFaculty(presenter.getFaculties()[it])
+                showFacultiesLoaded()
+            }
         }
     }
 
@@ -96,20 +100,6 @@ class AddClassActivity : BaseActivity(), AddClassMvpView, DayAdapter.DayAdapterL
 
     override fun onDayClicked(dayNumber: Int, dayName: String) {
         dayAdapter.updateDays(days.filter { it.dayNumber != dayNumber })
-    }
-
-    /** Rows of names; a tap picks that row's item. */
-    private class NameIdAdapter(private val items: List<NameId>, private val onPick: (NameId) -> Unit) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = items[position].name
-            holder.itemView.setOnClickListener { onPick(items[holder.adapterPosition]) }
-        }
     }
 
     companion object {

@@ -1,9 +1,7 @@
 package app.chat.group
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,6 +11,7 @@ import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.chatV2.ChatUser
 import co.classplus.app.data.model.chatV2.ParticipantsResponseModel
 import co.classplus.app.ui.base.BaseActivity
+import co.classplus.app.ui.base.TextRowAdapter
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -25,6 +24,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     private var conversationId = ""
     private val participants = ArrayList<ChatUser>()
     private var selected: ChatUser? = null
+    private val rows = TextRowAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         presenter.onAttach(this)
         val list = findViewById<RecyclerView>(R.id.rv_participants)
         list.layoutManager = LinearLayoutManager(this)
-        list.adapter = ParticipantAdapter()
+        list.adapter = rows
         click(R.id.btn_create) {
             val ids = text(R.id.et_participant_ids).split(",").mapNotNull { it.trim().toIntOrNull() }
             presenter.createGroup(AppConstants.ConversationType.GROUP.value, text(R.id.et_group_name), ArrayList(ids))
@@ -71,7 +71,12 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         presenter.setLoading(false)
         if (refresh) participants.clear()
         participants.addAll(participantList)
-        findViewById<RecyclerView>(R.id.rv_participants).adapter!!.notifyDataSetChanged()
+        rows.show(refresh, participantList.map {
+            getString(R.string.participant_row, it.name, it.userId, getString(if (it.canReply == 1) R.string.can_reply else R.string.cannot_reply))
+        }) { row ->
+            selected = participants[row]
+            findViewById<TextView>(R.id.tv_selected).text = getString(R.string.selected_participant, selected!!.name)
+        }
         findViewById<View>(R.id.btn_load_more).visibility = if (presenter.canLoadMore()) View.VISIBLE else View.GONE
     }
 
@@ -83,23 +88,6 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         selected = null
         findViewById<TextView>(R.id.tv_selected).text = ""
         load(true)
-    }
-
-    private inner class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_participant, parent, false)) {}
-
-        override fun getItemCount() = participants.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val user = participants[position]
-            (holder.itemView as TextView).text = getString(R.string.participant_row, user.name, user.userId,
-                getString(if (user.canReply == 1) R.string.can_reply else R.string.cannot_reply))
-            holder.itemView.setOnClickListener {
-                selected = user
-                findViewById<TextView>(R.id.tv_selected).text = getString(R.string.selected_participant, user.name)
-            }
-        }
     }
 
     companion object {

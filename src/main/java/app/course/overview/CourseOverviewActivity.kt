@@ -17,6 +17,7 @@ import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel
 import co.classplus.app.ui.base.BaseActivity
+import co.classplus.app.ui.base.TextRowAdapter
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -157,29 +158,6 @@ class CourseOverviewActivity : BaseActivity(), CourseOverviewView {
 
     override fun showCourseList(courseId: Int, courses: ArrayList<CourseListModel.Course>?) {
         this.courses.show(true, courses.orEmpty().map { it.name ?: "" })
-    }
-
-    /** Rows of text; a click on a row gives its position to onClick. */
-    class TextRowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val rows = ArrayList<String>()
-        var onClick: (Int) -> Unit = {}
-
-        fun show(reset: Boolean, items: List<String>, onClick: ((Int) -> Unit)? = null) {
-            if (reset) rows.clear()
-            rows.addAll(items)
-            onClick?.let { this.onClick = it }
-            notifyDataSetChanged()
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_text_row, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = rows[position]
-            holder.itemView.setOnClickListener { onClick(holder.adapterPosition) }
-        }
-
-        override fun getItemCount() = rows.size
     }
 
     companion object {

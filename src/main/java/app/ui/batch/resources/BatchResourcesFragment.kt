@@ -554,7 +554,6 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onFreeResourcesChanged(resource: Resource<FreeResourceV2ApiModel>) {
-        setLoading(resource.status == ResourceStatus.LOADING)
         when (resource.status) {
             ResourceStatus.LOADING -> showLoading()
             ResourceStatus.SUCCESS -> {
