@@ -1,16 +1,11 @@
 package app.batch.classes
 
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.days.DayV2
 import co.shield.zitdx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,39 +13,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class AddClassActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class AddClassActivityTest : StandInTest() {
 
     @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1").commit()
+    fun answer() {
         api.answer("GET /batches/12/subjects", 200, """{"data":{"list":[{"id":3,"name":"Physics"},{"id":4,"name":"Chemistry"}]}}""")
         api.answer("GET /batches/12/faculties", 200, """{"data":{"list":[{"id":7,"name":"A. Rao"}]}}""")
     }
 
-    @After
-    fun stop() = api.stop()
-
     private fun open(vararg extras: Pair<String, String>): AddClassActivity {
         val intent = Intent(app, AddClassActivity::class.java)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(AddClassActivity::class.java, intent).setup().get().also { settle() }
-    }
-
-    private fun settle(until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + 3_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < end)
+        return Robolectric.buildActivity(AddClassActivity::class.java, intent).setup().get().also { waitFor(3_000) }
     }
 
     private fun AddClassActivity.tapRow(list: Int, row: Int) {
@@ -58,7 +36,7 @@ class AddClassActivityTest {
             measure(0, 0); layout(0, 0, 1080, 4000)
             findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         }
-        settle()
+        waitFor(3_000)
     }
 
     private fun sent(method: String) = api.requests.filter { it.method == method }
@@ -71,7 +49,7 @@ class AddClassActivityTest {
         activity.tapRow(R.id.rv_week, 4)
         api.answer("POST /batches/classes", 200, "{}")
         activity.findViewById<TextView>(R.id.btn_save).performClick()
-        settle { activity.isFinishing }
+        waitFor(3_000) { activity.isFinishing }
         assertEquals("""{"batchId":12,"subjectId":4,"facultyId":7,"timings":[""" +
             """{"day":1,"classTimings":[{"start":"09:00","end":"10:00"}]},""" +
             """{"day":5,"classTimings":[{"start":"09:00","end":"10:00"}]}]}""", sent("POST").single().body)
@@ -84,7 +62,7 @@ class AddClassActivityTest {
         activity.tapRow(R.id.rv_week, 0)
         api.answer("PUT /batches/classes", 200, "{}")
         activity.findViewById<TextView>(R.id.btn_save).performClick()
-        settle { activity.isFinishing }
+        waitFor(3_000) { activity.isFinishing }
         assertEquals("""{"classId":5,"batchId":12,"subjectId":null,"facultyId":7,"startTime":"09:00","endTime":"10:00"}""",
             sent("PUT").single().body)
     }
@@ -98,7 +76,7 @@ class AddClassActivityTest {
         presenter.onAttach(activity)
         presenter.setSubject(co.classplus.app.data.model.base.NameId(9, "Maths"))
         presenter.loadSubjects(12)
-        settle { presenter.getSubjects().isNotEmpty() }
+        waitFor(3_000) { presenter.getSubjects().isNotEmpty() }
         assertEquals(9, presenter.getSubject()!!.id)
     }
 
@@ -108,10 +86,10 @@ class AddClassActivityTest {
         activity.tapRow(R.id.rv_week, 2)
         api.answer("POST /batches/classes", 500, """{"message":"Try later"}""")
         activity.findViewById<TextView>(R.id.btn_save).performClick()
-        settle { ShadowDialog.getLatestDialog() != null }
+        waitFor(3_000) { ShadowDialog.getLatestDialog() != null }
         api.answer("POST /batches/classes", 200, "{}")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle { activity.isFinishing }
+        waitFor(3_000) { activity.isFinishing }
         val posts = sent("POST")
         assertEquals(2, posts.size)
         assertEquals(posts[0].body, posts[1].body)
@@ -125,7 +103,7 @@ class AddClassActivityTest {
         val presenter = AddClassPresenter<AddClassMvpView>(app.dataManager, app.schedulerProvider, io.reactivex.disposables.CompositeDisposable())
         presenter.onAttach(activity)
         presenter.updateClass(-1, 12)
-        settle()
+        waitFor(3_000)
         assertTrue(api.requests.isEmpty())
     }
 

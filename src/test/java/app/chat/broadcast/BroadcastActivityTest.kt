@@ -2,14 +2,11 @@ package app.chat.broadcast
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -17,41 +14,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stub.api.ApiStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class BroadcastActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class BroadcastActivityTest : StandInTest() {
     private lateinit var screen: BroadcastActivity
 
     @Before
     fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
         app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1").putInt(AppDataManager.PREF_KEY_SELECTED_COUNT, 3).commit()
+            .putInt(AppDataManager.PREF_KEY_SELECTED_COUNT, 3).commit()
         val intent = Intent(app, BroadcastActivity::class.java).putExtra("course_ids", "11").putExtra("batch_ids", "21,22")
             .putExtra("user_types", "1").putExtra("selected_users", "5,6").putExtra("unselected_users", "7")
             .putExtra("select_all", "true")
         screen = Robolectric.buildActivity(BroadcastActivity::class.java, intent).setup().get()
     }
 
-    @After
-    fun stop() = api.stop()
-
     private fun steps(vararg steps: Pair<Int, String?>) {
         for ((id, text) in steps) if (text == null) screen.findViewById<TextView>(id).performClick() else screen.findViewById<EditText>(id).setText(text)
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
@@ -61,7 +43,7 @@ class BroadcastActivityTest {
         api.answer("POST /chat/conversations", 200, "{\"data\":{\"conversationId\":\"b-1\"}}")
         steps(R.id.et_message to "Notes", R.id.et_attachment_url to "https://cdn.example.com/upload/n.pdf",
             R.id.et_attachment_type to "pdf", R.id.btn_add_attachment to null, R.id.btn_send to null)
-        until { screen.isFinishing }
+        waitFor { screen.isFinishing }
         val sent = api.requests.single()
         assertEquals("token-1", sent.headers["x-access-token"])
         assertEquals("{\"conversationType\":3,\"participantList\":[5,6],\"unSelectedIds\":[7],\"batchIds\":[21,22]," +
@@ -74,7 +56,7 @@ class BroadcastActivityTest {
     fun textOnlyMessageLeavesAttachmentTypeOutAndErrorKeepsScreen() {
         api.answer("POST /chat/conversations", 500, "{\"message\":\"Broadcast failed\"}")
         steps(R.id.et_message to "Hello", R.id.et_attachment_type to "pdf", R.id.btn_add_attachment to null, R.id.btn_send to null)
-        until { ShadowDialog.getLatestDialog() != null }
+        waitFor { ShadowDialog.getLatestDialog() != null }
         assertEquals("{\"type\":1,\"message\":\"Hello\"}", api.requests.single().body.substringAfter("\"messageDetails\":").dropLast(1))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Broadcast failed", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

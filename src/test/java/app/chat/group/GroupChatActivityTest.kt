@@ -1,44 +1,25 @@
 package app.chat.group
 
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stub.api.ApiStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class GroupChatActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class GroupChatActivityTest : StandInTest() {
     private lateinit var screen: GroupChatActivity
     private val participants = "GET /chat/conversations/g-1/participants"
-
-    @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1").commit()
-    }
-
-    @After
-    fun stop() = api.stop()
 
     private fun open(conversationId: String? = null) {
         val intent = Intent(app, GroupChatActivity::class.java).putExtra("conversation_id", conversationId)
@@ -52,12 +33,8 @@ class GroupChatActivityTest {
 
     /** Lets results arrive until the stand-in got this many requests and the screen idles. */
     private fun settle(requests: Int) {
-        val end = System.currentTimeMillis() + 10_000
-        while (api.requests.size < requests && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        waitFor { api.requests.size >= requests }
+        waitFor(200)
     }
 
     private fun type(id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)

@@ -2,17 +2,14 @@ package app.course.overview
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppDataManager
 import app.data.content.ContentItemStore
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,31 +18,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
 import java.io.File
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class CourseOverviewActivityTest {
-    private val app = ClassplusApplication.getInstance()
+class CourseOverviewActivityTest : StandInTest() {
     private val prefs = app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE)
-    private lateinit var api: ApiStandIn
     private lateinit var activity: CourseOverviewActivity
 
     @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        api.load(File("src/test/resources/start/course-overview.json"))
-    }
-
-    @After
-    fun stop() = api.stop()
+    fun answers() = api.load(File("src/test/resources/start/course-overview.json"))
 
     /** Opens the screen for course 7 as a tutor (0) or a student (1) and waits for the overview. */
     private fun open(userType: Int, waitForOverview: Boolean = true) {
-        prefs.edit().putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1")
-            .putString(AppDataManager.PREF_KEY_USER_TYPE, userType.toString()).commit()
+        prefs.edit().putString(AppDataManager.PREF_KEY_USER_TYPE, userType.toString()).commit()
         val intent = Intent(app, CourseOverviewActivity::class.java)
             .putExtra("PARAM_COURSE_ID", "7").putExtra("PARAM_COURSE_LIST_URL", "courses?category=3")
         activity = Robolectric.buildActivity(CourseOverviewActivity::class.java, intent).setup().get()
@@ -53,18 +40,14 @@ class CourseOverviewActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor(10_000, condition)
         assertTrue(condition())
     }
 
     /** Waits until the stand-in got n requests and their answers reached the screen. */
     private fun settle(n: Int) {
         waitFor { api.requests.size == n }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        waitFor(200) { false }
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()

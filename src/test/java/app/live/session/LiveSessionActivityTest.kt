@@ -2,15 +2,12 @@ package app.live.session
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.data.AppDataManager
 import app.live.manager.SessionManager
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,26 +16,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stub.api.ApiStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class LiveSessionActivityTest {
-    private val app = ClassplusApplication.getInstance()
+class LiveSessionActivityTest : StandInTest() {
     private val base = app.getString(R.string.api_base_url)
-    private lateinit var api: ApiStandIn
     private val session = """{"existingData": {"title": "Physics live", "streamKey": "key-7"}}"""
 
     @Before
     fun start() {
-        api = ApiStandIn.start(base)
-        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit().putString("access_token", "token-1")
+        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
             .putString("user_id", "42").putString("user_phone", "999").putString("user_type", "0").commit()
         SessionManager.getInstance().setMessages(ArrayList())
     }
-
-    @After
-    fun stop() = api.stop()
 
     private fun launch(vararg extras: Pair<String, String>): LiveSessionActivity {
         val intent = Intent(app, LiveSessionActivity::class.java)
@@ -46,19 +36,11 @@ class LiveSessionActivityTest {
         return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** Clicks the control and returns the text of the view shown once it passes until. */
     private fun LiveSessionActivity.click(id: Int, shown: Int, until: (String) -> Boolean = { it.isNotEmpty() }): String {
         findViewById<TextView>(id).performClick()
         val view = findViewById<TextView>(shown)
-        waitUntil { until(view.text.toString()) }
+        waitFor { until(view.text.toString()) }
         return view.text.toString()
     }
 
@@ -112,7 +94,7 @@ class LiveSessionActivityTest {
         assertEquals("Participants: 2", activity.findViewById<TextView>(R.id.tv_participants).text.toString())
         assertTrue(api.requests[0].body.contains(""""userId":42,"streamKey":"","orgId":"org-1","isTutor":true"""))
         activity.findViewById<TextView>(R.id.btn_chat_toggle).performClick()
-        waitUntil { api.requests.any { it.path == "/stream/signal" } }
+        waitFor { api.requests.any { it.path == "/stream/signal" } }
         assertEquals("""{"uid":"u-1","streamKey":"","enabled":true,"type":108,"message":""}""",
             api.requests.first { it.path == "/stream/signal" }.body)
     }

@@ -1,53 +1,32 @@
 package app.ui.batchcode
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.base.BasePresenter
 import co.shield.zitdx.R
 import io.reactivex.disposables.CompositeDisposable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class BatchCodeActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
-
-    @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1").commit()
-    }
-
-    @After
-    fun stop() = api.stop()
+class BatchCodeActivityTest : StandInTest() {
 
     private fun join(code: String): String {
         val activity = Robolectric.buildActivity(BatchCodeActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.et_batch_code).setText(code)
         activity.findViewById<TextView>(R.id.btn_join).performClick()
         val result = activity.findViewById<TextView>(R.id.tv_result)
-        val end = System.currentTimeMillis() + 10_000
-        while (result.text.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor { result.text.isNotEmpty() }
         return result.text.toString()
     }
 

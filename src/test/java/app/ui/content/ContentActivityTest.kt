@@ -2,17 +2,14 @@ package app.ui.content
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppDataManager
 import app.data.content.ContentItemStore
 import app.utils.AppConstants
-import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.common.pdfview.PdfViewerActivity
 import co.shield.zitdx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -23,33 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stub.api.ApiStandIn
 import stub.billing.BillingStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class ContentActivityTest {
-    private val app = ClassplusApplication.getInstance()
+class ContentActivityTest : StandInTest() {
     private val prefs = app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE)
-    private lateinit var api: ApiStandIn
 
     @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        prefs.edit().putString(AppDataManager.PREF_KEY_ACCESS_TOKEN, "token-1").commit()
-        BillingStandIn.reset()
-    }
-
-    @After
-    fun stop() = api.stop()
-
-    private fun waitUntil(millis: Long = 10_000, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun resetBilling() = BillingStandIn.reset()
 
     private fun launch(vararg extras: Pair<String, String>): ContentActivity {
         val intent = Intent(app, ContentActivity::class.java)
@@ -67,12 +46,12 @@ class ContentActivityTest {
     fun fullPageMovesOffsetAndShortPageStopsPaging() {
         api.answer("GET /batches/contents", 200, page(20))
         val list = launch("folderId" to "-1", "isFreeContent" to "0", "sortOrder" to "latest").list()
-        waitUntil { list.adapter!!.itemCount == 20 }
+        waitFor { list.adapter!!.itemCount == 20 }
         api.answer("GET /batches/contents", 200, page(3, 21))
         list.scrollToPosition(19)
-        waitUntil { list.adapter!!.itemCount == 23 }
+        waitFor { list.adapter!!.itemCount == 23 }
         list.scrollToPosition(22)
-        waitUntil(300) { false }
+        waitFor(300) { false }
         assertEquals(listOf("/batches/contents?limit=20&offset=0&sortBy=latest", "/batches/contents?limit=20&offset=20&sortBy=latest"),
                 api.requests.map { it.path })
         assertEquals("token-1", api.requests[0].headers["x-access-token"])
@@ -82,17 +61,17 @@ class ContentActivityTest {
     fun error406ShowsItsMessageOtherErrorsAreRetried() {
         api.answer("GET /batches/contents", 406, "{\"message\":\"Batch is inactive\"}")
         val activity = launch("folderId" to "5", "isFreeContent" to "1", "courseId" to "7")
-        waitUntil { activity.status().isNotEmpty() }
+        waitFor { activity.status().isNotEmpty() }
         assertEquals("Batch is inactive", activity.status())
         assertNull(ShadowDialog.getLatestDialog())
 
         api.answer("GET /batches/contents", 500, "{\"message\":\"Try later\"}")
         launch("folderId" to "5", "isFreeContent" to "1", "courseId" to "7")
-        waitUntil { ShadowDialog.getLatestDialog() != null }
+        waitFor { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         api.answer("GET /batches/contents", 200, page(2))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { api.requests.size == 3 }
+        waitFor { api.requests.size == 3 }
         assertEquals(List(3) { "/batches/contents?folderId=5&limit=20&offset=0&courseId=7&isFree=1" }, api.requests.map { it.path })
     }
 
@@ -105,10 +84,10 @@ class ContentActivityTest {
         api.answer("POST /courses/7/events", 500, "{\"message\":\"down\"}")
         val activity = launch("courseId" to "7")
         val list = activity.list()
-        waitUntil { list.adapter!!.itemCount == 2 }
+        waitFor { list.adapter!!.itemCount == 2 }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitUntil { api.requests.size == 3 }
+        waitFor { api.requests.size == 3 }
 
         val store = ContentItemStore(prefs)
         val first = store.get("101")
@@ -134,14 +113,14 @@ class ContentActivityTest {
         val extras = arrayOf("orderId" to "order-1", "amount" to "49900", "state" to "Karnataka", "stateKey" to "KA", "setDefault" to "true")
         val unpaid = launch(*extras)
         unpaid.findViewById<TextView>(R.id.btn_buy).performClick()
-        waitUntil(300) { false }
+        waitFor(300) { false }
         assertEquals(app.getString(R.string.payment_not_done), unpaid.status())
         assertEquals(0, api.requests.count { it.path == "/orders" })
 
         BillingStandIn.setPaid("txn-9")
         val paid = launch(*extras)
         paid.findViewById<TextView>(R.id.btn_buy).performClick()
-        waitUntil { paid.status() == app.getString(R.string.purchase_success) }
+        waitFor { paid.status() == app.getString(R.string.purchase_success) }
         assertEquals("{\"orderId\":\"order-1\",\"paymentTransactionId\":\"txn-9\",\"totalAmount\":49900,\"state\":\"Karnataka\",\"isCouponApplied\":0}",
                 api.requests.single { it.path == "/orders" }.body)
         assertEquals(listOf("KA", "Karnataka"), listOf(prefs.getString(AppDataManager.PREF_KEY_DEFAULT_STATE_KEY, null),
@@ -155,7 +134,7 @@ class ContentActivityTest {
         val base = app.getString(R.string.api_base_url)
         val done = launch("attachmentUrl" to base + "files/notes.pdf")
         done.findViewById<TextView>(R.id.btn_attachment).performClick()
-        waitUntil { shadowOf(done).peekNextStartedActivity() != null }
+        waitFor { shadowOf(done).peekNextStartedActivity() != null }
         val opened = shadowOf(done).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("content://co.shield.zitdx.provider/downloads/notes.pdf", opened.data.toString())
@@ -163,7 +142,7 @@ class ContentActivityTest {
 
         val failed = launch("attachmentUrl" to base + "files/missing.pdf")
         failed.findViewById<TextView>(R.id.btn_attachment).performClick()
-        waitUntil { shadowOf(failed).peekNextStartedActivity() != null }
+        waitFor { shadowOf(failed).peekNextStartedActivity() != null }
         val viewer = shadowOf(failed).nextStartedActivity
         assertEquals(PdfViewerActivity::class.java.name, viewer.component!!.className)
         assertEquals(base + "files/missing.pdf", viewer.getStringExtra("PARAM_DOC_URL"))

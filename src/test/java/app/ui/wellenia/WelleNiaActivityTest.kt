@@ -2,7 +2,6 @@ package app.ui.wellenia
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -11,36 +10,21 @@ import app.data.AppDataManager
 import app.wellenia.ui.ListingWithoutFilterAdapter
 import app.wellenia.ui.PurchaseCourseCardPagerAdapter
 import app.wellenia.ui.StaggeredTextAdapter
-import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel
 import co.shield.zitdx.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
 import stub.safetynet.AttestationService
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class WelleNiaActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
-
-    @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        prefs("access_token" to "token-1")
-    }
-
-    @After
-    fun stop() = api.stop()
-
+class WelleNiaActivityTest : StandInTest() {
     private fun prefs(vararg values: Pair<String, String>) {
         val edit = app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
         values.forEach { edit.putString(it.first, it.second) }
@@ -54,15 +38,6 @@ class WelleNiaActivityTest {
         val intent = Intent(app, WelleNiaActivity::class.java)
         extras.forEach { intent.putExtra(it.key, it.value) }
         return Robolectric.buildActivity(WelleNiaActivity::class.java, intent).setup().get()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun WelleNiaActivity.slot(position: Int) = findViewById<android.view.ViewGroup>(R.id.ll_cards).getChildAt(position) as android.view.ViewGroup
@@ -83,8 +58,8 @@ class WelleNiaActivityTest {
         api.answer("POST /graphql?cacheKey=k2", 200, """{"data":[{"heading":"Algebra"},{"heading":"Geometry"}]}""")
         api.answer("POST /graphql?cacheKey=k3", 200, """{"data":[{"heading":"JEE"},{"heading":"NEET"}]}""")
         val activity = launch()
-        await { api.requests.size == 4 && activity.findViewById<ViewPager>(R.id.vp_purchase_course) != null }
-        await { activity.findViewById<RecyclerView>(R.id.rv_staggered_text) != null && activity.findViewById<RecyclerView>(R.id.rv_listing_without_filter) != null }
+        waitFor { api.requests.size == 4 && activity.findViewById<ViewPager>(R.id.vp_purchase_course) != null }
+        waitFor { activity.findViewById<RecyclerView>(R.id.rv_staggered_text) != null && activity.findViewById<RecyclerView>(R.id.rv_listing_without_filter) != null }
 
         assertEquals("Count: 7", activity.findViewById<TextView>(R.id.tv_count).text.toString())
         assertEquals("{\"query\":\"query { home }\",\"variables\":{\"token\":\"token-1\"}}", api.requests[0].body)
@@ -106,7 +81,7 @@ class WelleNiaActivityTest {
             """{"type":"FIXED","query":"q3","cacheKey":"k3"}""")
         api.answer("POST /graphql?cacheKey=k3", 200, """{"data":null}""")
         val activity = launch()
-        await { api.requests.size == 2 && activity.slot(2).childCount > 0 }
+        waitFor { api.requests.size == 2 && activity.slot(2).childCount > 0 }
 
         for (position in 0..2) assertEquals(R.id.tv_card_error, activity.slot(position).getChildAt(0).id)
         assertEquals(listOf("/graphql", "/graphql?cacheKey=k3"), api.requests.map { it.path })
@@ -118,12 +93,12 @@ class WelleNiaActivityTest {
         api.answer("POST /graphql?cacheKey=k1", 200, """{"data":{"items":["Notice"]}}""")
         api.answer("POST /graphql?cacheKey=k2", 500, """{"message":"Card failed"}""")
         val activity = launch()
-        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(R.id.tv_card_error, activity.slot(1).getChildAt(0).id)
 
         api.answer("POST /graphql?cacheKey=k2", 200, """{"data":[{"heading":"Maths"}]}""")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { activity.slot(1).getChildAt(0).id == R.id.rv_staggered_text }
+        waitFor { activity.slot(1).getChildAt(0).id == R.id.rv_staggered_text }
 
         val (first, replay) = api.requests.filter { it.path == "/graphql?cacheKey=k2" }
         assertEquals(first.body, replay.body)
@@ -135,10 +110,10 @@ class WelleNiaActivityTest {
         home()
         prefs("user_type" to "1", "student_id" to "42")
         launch()
-        await { api.requests.size == 1 }
+        waitFor { api.requests.size == 1 }
         prefs("user_type" to "0")
         launch()
-        await { api.requests.size == 2 }
+        waitFor { api.requests.size == 2 }
 
         assertEquals("{\"token\":\"token-1\",\"studentId\":\"42\"}", variables(0))
         assertEquals("{\"token\":\"token-1\"}", variables(1))
@@ -154,7 +129,7 @@ class WelleNiaActivityTest {
         AttestationService.attestations.clear()
         val activity = launch(mapOf("query" to "q", "safety_net_query" to "query { safetyNet }", "safety_net_cache_key" to "safety"))
         shadowOf(activity).clickMenuItem(R.id.menu_safety_net)
-        await { AttestationService.attestations.isNotEmpty() }
+        waitFor { AttestationService.attestations.isNotEmpty() }
 
         assertEquals(listOf(AttestationService.Attestation("key-1", "nonce-1")), AttestationService.attestations)
         assertEquals("nonce-1", (app.safetyNetResponse as SafetyNetBaseResponseModel.Data).nonce)

@@ -2,13 +2,11 @@ package course.overview.presenter
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
 import com.google.gson.JsonParser
 import org.junit.After
@@ -19,31 +17,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
 import stub.billing.BillingStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class BundleOverviewActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class BundleOverviewActivityTest : StandInTest() {
     private lateinit var activity: BundleOverviewActivity
     private val bundle = """{"data":{"34":{"name":"Algebra"},"56":{"name":"Geometry"}}}"""
 
     @Before
     fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
         app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()
-            .putString("access_token", "token-1").putString("default_state_name", "Karnataka").commit()
+            .putString("default_state_name", "Karnataka").commit()
         BillingStandIn.reset()
     }
 
     @After
-    fun stop() {
-        api.stop()
-        BillingStandIn.reset()
-    }
+    fun stop() = BillingStandIn.reset()
 
     private fun open(bundleAnswer: String) {
         api.answer("GET /courses/bundle?courseId=12", 200, bundleAnswer)
@@ -55,11 +46,7 @@ class BundleOverviewActivityTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor(10_000, done)
         assertTrue(done())
     }
 

@@ -2,7 +2,6 @@ package app.course.online.overview
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,19 +23,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.api.ApiStandIn
 import stub.billing.BillingStandIn
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class OnlineOverviewActivityTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class OnlineOverviewActivityTest : StandInTest() {
     private lateinit var activity: OnlineOverviewActivity
 
     @Before
     fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-        prefs("access_token" to "token-1")
         ClassplusApplication.canShowSurvey = true
         BillingStandIn.reset()
         val intent = Intent(app, OnlineOverviewActivity::class.java)
@@ -45,10 +40,7 @@ class OnlineOverviewActivityTest {
     }
 
     @After
-    fun stop() {
-        api.stop()
-        BillingStandIn.reset()
-    }
+    fun stop() = BillingStandIn.reset()
 
     private fun prefs(vararg values: Pair<String, String>) = values.fold(
         app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit()) { e, (k, v) -> e.putString(k, v) }.commit()
@@ -58,11 +50,7 @@ class OnlineOverviewActivityTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor(10_000, done)
         assertTrue(done())
     }
 
@@ -76,10 +64,7 @@ class OnlineOverviewActivityTest {
 
     private fun message() = dialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
+    private fun settle() = waitFor(200) { false }
 
     private fun sent(request: String) = api.requests.last { "${it.method} ${it.path}" == request }.body
 

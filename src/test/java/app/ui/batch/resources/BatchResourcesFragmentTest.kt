@@ -2,20 +2,16 @@ package app.ui.batch.resources
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AppDataManager
-import co.classplus.app.ClassplusApplication
 import co.shield.zitdx.R
 import com.learning.app.data.analytics.BatchAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,23 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import stub.api.ApiStandIn
 import java.io.File
+import support.StandInTest
 
 @RunWith(RobolectricTestRunner::class)
-class BatchResourcesFragmentTest {
-    private val app = ClassplusApplication.getInstance()
-    private lateinit var api: ApiStandIn
+class BatchResourcesFragmentTest : StandInTest() {
     private lateinit var activity: BatchResourcesActivity
     private val batch = """{"batchId":7,"batchCode":"B1","ownerId":5,"isActive":1,"isPaid":1,"resourcesCount":4}"""
-
-    @Before
-    fun start() {
-        api = ApiStandIn.start(app.getString(R.string.api_base_url))
-    }
-
-    @After
-    fun stop() = api.stop()
 
     /** Starts the host the way the README's start does: string extras, stored user values, answers file. */
     private fun open(data: String, userType: Int = 0, vararg extras: Pair<String, String>) {
@@ -54,14 +40,6 @@ class BatchResourcesFragmentTest {
     }
 
     private fun openBatch(userType: Int = 0) = open("resources-batch.json", userType, "PARAM_BATCH_DETAILS" to batch)
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
-    }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
