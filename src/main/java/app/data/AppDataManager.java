@@ -470,7 +470,7 @@ public class AppDataManager implements DataManager {
 
     @Override
     public String getUserPhone() {
-        return prefs.getString(PREF_KEY_USER_PHONE, null);
+        return prefs.getString(PREF_KEY_USER_PHONE, "");
     }
 
     @Override

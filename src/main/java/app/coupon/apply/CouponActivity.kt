@@ -33,7 +33,10 @@ class CouponActivity : BaseActivity(), CouponMvpView {
     }
 
     override fun showCoupon(couponBaseModel: CouponBaseModel?) {
-        findViewById<TextView>(R.id.tv_result).text = getString(R.string.coupon_applied_plain)
+        val coupon = couponBaseModel?.data?.get("coupon")
+        findViewById<TextView>(R.id.tv_result).text = if (coupon != null && coupon.isJsonObject)
+            getString(R.string.coupon_applied_plain, coupon.asJsonObject.get("id").asString)
+        else getString(R.string.coupon_no_match, findViewById<EditText>(R.id.et_coupon_code).text)
     }
 
     override fun showError(message: String) {

@@ -83,9 +83,11 @@ class LiveSessionActivity : BaseActivity() {
             viewModel.initSpeedTest()
         }
         click(R.id.btn_timer, "timer") {
-            viewModel.recordStartTime()
-            viewModel.startElapsedTimer()
-            viewModel.startNetworkMonitor()
+            if (!viewModel.stopped) {
+                viewModel.recordStartTime()
+                viewModel.startElapsedTimer()
+                viewModel.startNetworkMonitor()
+            }
         }
         click(R.id.btn_stop, "stop") { viewModel.stopAllTests() }
         click(R.id.btn_qualities, "qualities") {

@@ -119,6 +119,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
 
             Bundle().apply {
                 putSerializable(API_FETCH_BUNDLE_COURSE, courseId)
+                handleApiError(throwable as? RetrofitException, this, API_FETCH_BUNDLE_COURSE)
             }
         }
 

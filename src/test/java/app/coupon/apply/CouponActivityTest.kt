@@ -28,10 +28,16 @@ class CouponActivityTest : StandInTest() {
     @Test
     fun sendsTokenAndCodeAndShowsCoupon() {
         api.answer("POST /graphql", 200, "{\"data\":{\"coupon\":{\"id\":31}}}")
-        assertEquals(app.getString(R.string.coupon_applied_plain), apply("SAVE10"))
+        assertEquals("Coupon 31 applied", apply("SAVE10"))
         val sent = JsonParser.parseString(api.requests.single().body).asJsonObject
         assertEquals("{\"token\":\"token-1\",\"code\":\"SAVE10\"}", sent["variables"].toString())
         assertEquals(true, sent["query"].asString.startsWith("query(\$token : String! ,\$code : String!)"))
+    }
+
+    @Test
+    fun emptyCouponListSaysNoCouponHasTheCode() {
+        api.answer("POST /graphql", 200, "{\"data\":{\"coupon\":[]}}")
+        assertEquals("No coupon has the code FEST50", apply("FEST50"))
     }
 
     @Test

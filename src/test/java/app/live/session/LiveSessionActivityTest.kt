@@ -120,4 +120,22 @@ class LiveSessionActivityTest : StandInTest() {
         assertFalse(activity.viewModel().timerRunning)
         assertFalse(activity.viewModel().recorder!!.running)
     }
+
+    @Test
+    fun startTimerAfterStopTestsDoesNotRestartIt() {
+        val activity = launch()
+        activity.findViewById<TextView>(R.id.btn_stop).performClick()
+        activity.findViewById<TextView>(R.id.btn_timer).performClick()
+        assertFalse(activity.viewModel().timerRunning)
+    }
+
+    @Test
+    fun aControlWithoutAStoredPhoneLogsItsEventAndRunsItsJob() {
+        app.getSharedPreferences(AppDataManager.PREF_NAME, Context.MODE_PRIVATE).edit().remove("user_phone").commit()
+        api.answer("GET /live-sessions/7", 200, session)
+        val activity = launch("liveSessionId" to "7")
+        assertEquals("Session: Physics live", activity.click(R.id.btn_fetch, R.id.tv_status))
+        val logged = FirebaseAnalytics.getInstance(app).events.last { it.name == "liveSessionActivity_fetch" }
+        assertEquals("", logged.params.getString("phone"))
+    }
 }

@@ -77,6 +77,20 @@ class BundleOverviewActivityTest : StandInTest() {
     }
 
     @Test
+    fun failedBundleLoadShowsTheMessageAndRetryLoadsItAgain() {
+        api.answer("GET /courses/bundle", 503, """{"message":"Bundles are being rebuilt"}""")
+        activity = Robolectric.buildActivity(BundleOverviewActivity::class.java,
+            Intent(app, BundleOverviewActivity::class.java).putExtra("courseId", "12")).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Bundles are being rebuilt", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        api.answer("GET /courses/bundle", 200, bundle)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { text(R.id.tv_bundle).isNotEmpty() }
+        assertEquals(listOf("/courses/bundle?courseId=12", "/courses/bundle?courseId=12"), api.requests.map { it.path })
+    }
+
+    @Test
     fun couponPricesAskedForCourseAndItsBundleIds() {
         open(bundle)
         api.answer("POST /graphql", 200, """{"data":{"coupons":[{"coupon":{"code":"SAVE10"}},{"coupon":{"code":"BUNDLE20"}}]}}""")
