@@ -214,21 +214,22 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 .subscribe({ onPublishSuccess(it) }, { onUpdateStatusError(courseId, status, it) }))
     }
 
-    private fun onFeatureStatusError(courseId: Int, t: Throwable) {
+    private fun onFeatureStatusError(courseId: Int, activeInstallmentId: Int, t: Throwable) {
         if (!isViewAttached) return
         mvpView.hideLoading()
         val ex = t as? RetrofitException
         if (ex?.statusCode != 406) {
             val bundle = Bundle().apply {
                 putInt("PARAM_COURSE_ID", courseId)
+                putInt("PARAM_ACTIVE_INSTALLMENT_ID", activeInstallmentId)
             }
-            handleApiError(ex, bundle, "API_GET_BATCH_TAB")
+            handleApiError(ex, bundle, "API_UPDATE_ACTIVE_INSTALLMENT")
         }
     }
 
     /**
-     * The error handler reports under the fetchBatchTab identifier, so a retry of this failure
-     * calls fetchBatchTab for the same course.
+     * The error handler keeps the course and installment, so a retry of this failure sends the
+     * same update again.
      */
     override fun updateActiveInstallment(courseId: Int, activeInstallmentId: Int) {
         if (!isViewAttached) return
@@ -238,7 +239,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 buildActiveInstallmentBody(courseId, activeInstallmentId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ onFeatureStatusSaved(it) }, { onFeatureStatusError(courseId, it) }))
+                .subscribe({ onFeatureStatusSaved(it) }, { onFeatureStatusError(courseId, activeInstallmentId, it) }))
     }
 
     private fun onBatchTabLoaded(model: BatchTabsOrderSettings) {
@@ -386,7 +387,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
 
     private fun onOrderError(orderId: String, razorpayTransactionId: String, amount: Long, isDefault: Boolean,
                              selectedState: String, selectedStateKey: String?, isCouponApplied: Int,
-                             redemptionId: String?, couponCode: String?, t: Throwable) {
+                             redemptionId: String?, couponCode: String?, installmentId: Int?,
+                             installmentNumbers: ArrayList<Int>?, t: Throwable) {
         if (!isViewAttached) return
         mvpView.hideLoading()
         // Unlike the other handlers, every failure goes to handleApiError, including 406. The
@@ -401,6 +403,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
             putInt("PARAM_IS_COUPON_APPLIED", isCouponApplied)
             putString("PARAM_REDEMPTION_ID", redemptionId)
             putString("PARAM_COUPON_CODE", couponCode)
+            putSerializable("PARAM_INSTALLMENT_ID", installmentId)
+            putIntegerArrayList("PARAM_INSTALLMENT_NUMBERS", installmentNumbers)
         }
         val ex = t as? RetrofitException
         handleApiError(ex, bundle, "API_PURCHASE_COURSE")
@@ -418,7 +422,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onOrderSuccess(isDefault, selectedStateKey, selectedState, it) },
                     { onOrderError(orderId, razorpayTransactionId, amount, isDefault, selectedState,
-                        selectedStateKey, isCouponApplied, redemptionId, couponCode, it) }))
+                        selectedStateKey, isCouponApplied, redemptionId, couponCode, installmentId, installmentNumbers, it) }))
     }
 
     fun buildOrderBody(orderId: String?, paymentTransactionId: String?, totalAmount: Long, state: String?,
@@ -466,7 +470,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 val redemptionId = bundle.getString("PARAM_REDEMPTION_ID")
                 val couponCode = bundle.getString("PARAM_COUPON_CODE")
                 purchaseCourse(orderId, paymentTransactionId, amount, isDefault, selectedState, selectedStateKey,
-                    isCouponApplied, redemptionId, couponCode)
+                    isCouponApplied, redemptionId, couponCode, bundle.getSerializable("PARAM_INSTALLMENT_ID") as Int?,
+                    bundle.getIntegerArrayList("PARAM_INSTALLMENT_NUMBERS"))
             }
             "API_GET_BATCH_TAB_ORDER" -> {
                 val batchCode = bundle.getString("PARAM_BATCH_CODE", "")
@@ -479,6 +484,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                     bundle.getParcelableArrayList<ResellPermissionModel>("PARAM_SHARED_PERM") as ArrayList<ResellPermissionModel>)
             "API_GET_BATCH_TAB" ->
                 fetchBatchTab(bundle.getInt("PARAM_COURSE_ID"))
+            "API_UPDATE_ACTIVE_INSTALLMENT" ->
+                updateActiveInstallment(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_ACTIVE_INSTALLMENT_ID"))
         }
     }
 

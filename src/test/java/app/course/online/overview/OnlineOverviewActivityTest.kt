@@ -175,7 +175,7 @@ class OnlineOverviewActivityTest : StandInTest() {
             R.id.btn_shared_permissions to ("PUT /courses/7/permissions" to "PUT /courses/7/permissions"),
             R.id.btn_batch_tabs to ("GET /courses/7/tabs" to "GET /courses/7/tabs"),
             R.id.btn_tabs_order to ("GET /batches/B7/tabs" to "GET /batches/B7/tabs"),
-            R.id.btn_active_installment to ("POST /courses/installments/active" to "GET /courses/7/tabs"))
+            R.id.btn_active_installment to ("POST /courses/installments/active" to "POST /courses/installments/active"))
         for ((control, requests) in calls) {
             val (failing, replayed) = requests
             api.answer(failing, 500, """{"message":"Server down"}""")
@@ -238,6 +238,21 @@ class OnlineOverviewActivityTest : StandInTest() {
             """"isCouponApplied":0,"redemptionId":null,"couponCode":null,"installmentId":3,"installmentNumbers":[1,2]}""", sent("POST /courses/purchase"))
         assertEquals(app.getString(R.string.course_purchased), text(R.id.tv_order))
         assertEquals("Karnataka", app.dataManager.overviewStates.selectedState)
+    }
+
+    @Test
+    fun failedInstallmentPurchaseIsRetriedWithItsInstallments() {
+        BillingStandIn.setPaid("txn-3")
+        api.answer("POST /orders", 200, """{"status":"CREATED","data":{"orderId":"order-73"}}""")
+        api.answer("POST /courses/purchase", 500, """{"message":"Server down"}""")
+        type(R.id.et_installment_id, "3")
+        type(R.id.et_installment_numbers, "1,2")
+        click(R.id.btn_buy) { dialog() != null }
+        val body = sent("POST /courses/purchase")
+        assertTrue(body.endsWith(""""installmentId":3,"installmentNumbers":[1,2]}"""))
+        dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { api.requests.count { it.path == "/courses/purchase" } == 2 }
+        assertEquals(body, sent("POST /courses/purchase"))
     }
 
     @Test
