@@ -221,8 +221,8 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
             }
             API_POST_COURSE_EVENT -> {
                 bundle?.let {
-                    buildCourseEventParams(it.getInt(PARAM_COURSE_ID),it.getInt(PARAM_FOLDER_ID),
-                            it.getInt(PARAM_CONTENT_TYPE))
+                    sendCourseEvent(it.getInt(PARAM_COURSE_ID),it.getInt(PARAM_CONTENT_ID),
+                            it.getInt(PARAM_CONTENT_TYPE),it.getInt(PARAM_FOLDER_ID))
                 }
             }
         }

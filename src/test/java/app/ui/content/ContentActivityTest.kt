@@ -2,6 +2,7 @@ package app.ui.content
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import app.data.content.ContentItemStore
 import app.utils.AppConstants
 import co.classplus.app.ui.common.pdfview.PdfViewerActivity
 import co.shield.zitdx.R
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -104,6 +106,13 @@ class ContentActivityTest : StandInTest() {
         shadowOf(activity).clickMenuItem(R.id.menu_delete_played)
         assertNull(store.get("102"))
         assertEquals(-1, app.dataManager.getDownloadProgress("101"))
+
+        val event = Bundle().apply { putInt("PARAM_COURSE_ID", 7); putInt("PARAM_FOLDER_ID", -1); putInt("PARAM_CONTENT_ID", 101)
+            putInt("PARAM_CONTENT_TYPE", AppConstants.ContentType.VIDEO.value) }
+        ContentPresenterImpl<ContentView>(app.dataManager, app.schedulerProvider, CompositeDisposable()).apply { onAttach(activity) }
+            .retryFailedRequest(event, "API_POST_COURSE_EVENT")
+        waitFor { api.requests.size == 4 }
+        assertEquals(listOf("/courses/7/events", api.requests[1].body), api.requests.last().let { listOf(it.path, it.body) })
     }
 
     @Test
