@@ -41,8 +41,8 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
             holder.heading2.text = this.footer?.heading2
             holder.subHeading2.text = this.footer?.subHeading2
 
-            // orEmpty turns a missing emblem or text into "", so an emblem is touched only when it
-            // has text. Otherwise its visibility and text are left as they were.
+            // orEmpty turns a missing emblem or text into "", so an emblem is shown only when it
+            // has text. Otherwise it is hidden, so a recycled holder drops the last row's emblem.
             this.footer?.emblem1?.text.orEmpty().apply {
                 if (isNotEmpty()) {
                     holder.emblem1.visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
                     // itemModel. The same fallback string is given for text and background.
                     holder.emblem1.run { ImageUtils.setTextColor(this, itemModel?.footer?.emblem1?.color, "#F5A623") }
                     holder.emblem1.run { ImageUtils.setBackground(tagBg, this, itemModel?.footer?.emblem1?.bgColor, "#F5A623") }
-                }
+                } else holder.emblem1.visibility = View.GONE
             }
 
 
@@ -61,7 +61,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
                     holder.emblem2.text = this
                     holder.emblem2.run { ImageUtils.setTextColor(this, itemModel?.footer?.emblem2?.color, "#F5A623") }
                     holder.emblem2.run { ImageUtils.setBackground(pillBg, this, itemModel?.footer?.emblem2?.bgColor, "#F5A623") }
-                }
+                } else holder.emblem2.visibility = View.GONE
             }
 
         }

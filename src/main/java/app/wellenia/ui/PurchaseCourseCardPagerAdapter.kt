@@ -107,11 +107,11 @@ class PurchaseCourseCardPagerAdapter(private val mContext: Context, private val 
     }
 
     private fun onCardClick(position: Int, card: CardResponseModel?, view: View) {
-        HashMap<String, Any>().apply {
+        val attributes = HashMap<String, Any>().apply {
             put("ACTION", AppConstants.CardType.PURCHASE_COURSE_DESIGN_CARD)
         }
         // Tracking runs before navigation and fires even when no deeplink is set.
-        AnalyticsTracker.track(mContext, position, getCourseKey(), null, card?.emblem?.deeplink)
+        AnalyticsTracker.track(mContext, position, getCourseKey(), attributes, card?.emblem?.deeplink)
         // Only the emblem's deeplink is opened. A card without an emblem or deeplink is tracked
         // but goes nowhere.
         card?.emblem?.deeplink?.apply {

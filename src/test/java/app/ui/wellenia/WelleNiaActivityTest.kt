@@ -55,7 +55,7 @@ class WelleNiaActivityTest : StandInTest() {
             """{"type":"LISTING_WITHOUT_FILTER_SORT","query":"q2","cacheKey":"k2"}""",
             """{"type":"PURCHASE_COURSE_DESIGN_CARD","query":"q3","cacheKey":"k3"}""")
         api.answer("POST /graphql?cacheKey=k1", 200, """{"data":[{"heading":"Maths"},{"heading":"Physics"}]}""")
-        api.answer("POST /graphql?cacheKey=k2", 200, """{"data":[{"heading":"Algebra"},{"heading":"Geometry"}]}""")
+        api.answer("POST /graphql?cacheKey=k2", 200, """{"data":[{"heading":"Algebra","footer":{"emblem1":{"text":"New"}}},{"heading":"Geometry"}]}""")
         api.answer("POST /graphql?cacheKey=k3", 200, """{"data":[{"heading":"JEE"},{"heading":"NEET"}]}""")
         val activity = launch()
         waitFor { api.requests.size == 4 && activity.findViewById<ViewPager>(R.id.vp_purchase_course) != null }
@@ -69,6 +69,10 @@ class WelleNiaActivityTest : StandInTest() {
         val listing = activity.slot(1).getChildAt(0) as RecyclerView
         assertTrue(listing.adapter is ListingWithoutFilterAdapter)
         assertEquals(listOf("Algebra", "Geometry"), listing.texts(R.id.heading))
+        val recycled = listing.findViewHolderForAdapterPosition(0) as ListingWithoutFilterAdapter.PaymentCardViewHolder
+        assertEquals(android.view.View.VISIBLE, recycled.emblem1.visibility)
+        (listing.adapter as ListingWithoutFilterAdapter).onBindViewHolder(recycled, 1)
+        assertEquals(android.view.View.GONE, recycled.emblem1.visibility)
         val pager = activity.slot(2).getChildAt(0) as ViewPager
         assertTrue(pager.adapter is PurchaseCourseCardPagerAdapter)
         assertEquals("JEE", pager.getChildAt(0).findViewById<TextView>(R.id.tv_course_title).text.toString())
@@ -103,6 +107,20 @@ class WelleNiaActivityTest : StandInTest() {
         val (first, replay) = api.requests.filter { it.path == "/graphql?cacheKey=k2" }
         assertEquals(first.body, replay.body)
         assertEquals("{\"items\":[\"Notice\"]}", (activity.slot(0).getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun failedInlineVideoPurchaseAndLiveCardsAreFetchedAgainOnRetry() {
+        for (type in listOf("JW_INLINE_LIST", "PURCHASE_COURSE_DESIGN_CARD", "LIVE", "UPCOMING_LIVE_CLASSES")) {
+            home("""{"type":"$type","query":"q","cacheKey":"$type"}""")
+            api.answer("POST /graphql?cacheKey=$type", 500, """{"message":"Card failed"}""")
+            ShadowDialog.reset()
+            launch()
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { api.requests.count { it.path == "/graphql?cacheKey=$type" } == 2 }
+            assertEquals(type, 2, api.requests.count { it.path == "/graphql?cacheKey=$type" })
+        }
     }
 
     @Test

@@ -670,6 +670,14 @@ class WelleNiaPresenter<V: WelleNiaMvpView> @Inject constructor(
 
         else if (type == AppConstants.CardType.STATS_TILES_CARD.type)
             fetchStatsTiles(query, position, cacheKey)
+        else if (type == AppConstants.CardType.JW_INLINE_LIST.type)
+            fetchInlineVideo(query, position, cacheKey)
+        else if (type == AppConstants.CardType.PURCHASE_COURSE_DESIGN_CARD.type)
+            fetchPurchaseCourse(query, position, cacheKey)
+        else if (type == AppConstants.CardType.LIVE.type)
+            fetchLiveClasses(query, position, cacheKey)
+        else if (type == AppConstants.CardType.UPCOMING_LIVE_CLASSES.type)
+            fetchUpcomingLiveClasses(query, position, cacheKey)
     }
 
 
