@@ -331,15 +331,15 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
             fetchBundleCourse(bundle?.getSerializable(API_FETCH_BUNDLE_COURSE) as String?)
             else if(failedApi == API_PURCHASE_COURSE)
                 bundle?.run {
-                    // getString with a default returns that default both for a missing key and for
-                    // a stored null. getLong and getInt fall back to 0.
-                    val orderId = getString(PARAM_ORDER_ID, "")
+                    // A stored null comes back as null; only the transaction id, which must not be
+                    // null, falls back to "". getLong and getInt fall back to 0.
+                    val orderId = getString(PARAM_ORDER_ID)
                     val razorpayPaymentId = getString(PARAM_TRANSACTION_ID, "")
                     val amount = getLong(PARAM_AMOUNT)
-                    val selectedStateName = getString(PARAM_SELECTED_STATE_NAME, "")
+                    val selectedStateName = getString(PARAM_SELECTED_STATE_NAME)
                     val isCouponApplied = getInt(PARAM_IS_COUPON_APPLIED)
-                    val redemptionId = getString(PARAM_REDEMPTION_ID, "")
-                    val couponCode = getString(PARAM_COUPON_CODE, "")
+                    val redemptionId = getString(PARAM_REDEMPTION_ID)
+                    val couponCode = getString(PARAM_COUPON_CODE)
                     verifyRazorpayPayment(orderId,razorpayPaymentId,amount,selectedStateName,isCouponApplied,redemptionId,couponCode)
                 }
         }

@@ -136,12 +136,12 @@ class BundleOverviewActivityTest : StandInTest() {
         api.answer("POST /courses/purchase", 200, """{"message":"Verified"}""")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { text(R.id.tv_payment).isNotEmpty() }
-        // Stored nulls come back as empty strings on the retry.
+        // Stored nulls stay null on the retry.
         assertEquals(listOf(
             """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
                 """"redemptionId":null,"couponCode":null}""",
             """{"orderId":"order-12","state":"Karnataka","paymentTransactionId":"txn-9","totalAmount":2498,"isCouponApplied":0,""" +
-                """"redemptionId":"","couponCode":""}"""), sent("POST /courses/purchase"))
+                """"redemptionId":null,"couponCode":null}"""), sent("POST /courses/purchase"))
         assertEquals(1, sent("POST /orders").size)
     }
 }
