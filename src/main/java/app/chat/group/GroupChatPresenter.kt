@@ -130,7 +130,7 @@ class GroupChatPresenter<V : GroupChatView>
                 .subscribe({
                     onParticipantsLoaded(shouldClear, it)
                 }, {
-                    onParticipantsError(conversationId, search, it)
+                    onParticipantsError(shouldClear, conversationId, search, it)
                 }))
     }
 
@@ -195,15 +195,18 @@ class GroupChatPresenter<V : GroupChatView>
             }
         }
         mvpView.hideLoading()
+        setLoading(false)
         // A new ArrayList is built so the view never receives null; missing data gives an empty
         // list.
         mvpView.showParticipants(model, shouldClear, ArrayList(model.participantsResponse?.participantList?.toList()?: arrayListOf()))
     }
 
-    fun onParticipantsError(conversationId: String, query: String, throwable: Throwable?) {
+    fun onParticipantsError(shouldClear: Boolean, conversationId: String, query: String, throwable: Throwable?) {
         if (!isViewAttached) return
         mvpView.hideLoading()
+        setLoading(false)
         val bundle = Bundle()
+        bundle.putBoolean("PARAM_TO_CLEAR", shouldClear)
         bundle.putString("PARAM_CONVERSATION_ID", conversationId)
         bundle.putString("PARAM_QUERY", query)
         handleApiError(
@@ -291,6 +294,7 @@ class GroupChatPresenter<V : GroupChatView>
     }
 
     fun onCreateGroupSuccess(response: CreateConversationResponse) {
+        if (!isViewAttached) return
         mvpView.hideLoading()
         mvpView.onConversationCreated(response.getConversationDetail().conversationId)
     }

@@ -6,7 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import co.classplus.app.data.model.chat.CreateConversationResponse
 import co.shield.zitdx.R
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,5 +125,35 @@ class GroupChatActivityTest : StandInTest() {
         settle(3)
         assertEquals(api.requests[0].body, api.requests[1].body)
         assertEquals("Conversation g-1", text(R.id.tv_conversation_id))
+    }
+
+    @Test
+    fun retriedClearedLoadReplacesTheList() {
+        api.answer("$participants?search=&limit=20&offset=0", 200, page(0, 2))
+        api.answer("$participants?search=x&limit=20&offset=0", 500, "{\"message\":\"down\"}")
+        open("g-1")
+        type(R.id.et_search, "x")
+        click(R.id.btn_search, 2)
+        api.answer("$participants?search=x&limit=20&offset=0", 200, page(1, 1))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(3)
+        assertEquals(1, rows())
+    }
+
+    @Test
+    fun failedPageDoesNotBlockLoadMore() {
+        api.answer("$participants?search=&limit=20&offset=0", 200, page(0, 20))
+        api.answer("$participants?search=&limit=20&offset=20", 500, "{\"message\":\"down\"}")
+        open("g-1")
+        click(R.id.btn_load_more, 2)
+        api.answer("$participants?search=&limit=20&offset=20", 200, page(20, 3))
+        click(R.id.btn_load_more, 3)
+        assertEquals(23, rows())
+    }
+
+    @Test
+    fun createdGroupAfterTheScreenLeftIsDropped() {
+        GroupChatPresenter<GroupChatView>(app.dataManager, app.schedulerProvider, CompositeDisposable())
+            .onCreateGroupSuccess(CreateConversationResponse())
     }
 }
