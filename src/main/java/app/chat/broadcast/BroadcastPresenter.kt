@@ -162,9 +162,9 @@ class BroadcastPresenter<V : BroadcastView>
     }
 
     override fun getFileExtension(attachment: String): String {
-        // The dot is kept: "c.pdf" gives ".pdf".
+        // The dot is kept: "c.pdf" gives ".pdf"; a name without a dot gives "".
         val index = attachment.lastIndexOf(".")
-        return attachment.substring(index)
+        return if (index < 0) "" else attachment.substring(index)
     }
 
     override fun incrementAttachmentCount(attachmentName: String) {
@@ -187,11 +187,14 @@ class BroadcastPresenter<V : BroadcastView>
      * 7 is the length of "upload/".
      */
     override fun getBlurredThumbnail(fileUrl: String): String {
-        // Inserts the blur transformation right after the "upload/" path segment
+        // Inserts the blur transformation right after the "upload/" path segment; a URL without
+        // that segment is returned as it is
+        val index = fileUrl.indexOf("upload/")
+        if (index < 0) return fileUrl
         return AppUtils.replaceFrom(
             fileUrl,
             "w_300,h_300,e_blur:500/",
-            fileUrl.indexOf("upload/") + 7
+            index + 7
         )
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.data.AppDataManager
 import co.shield.zitdx.R
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -69,5 +70,6 @@ class BroadcastActivityTest : StandInTest() {
             R.id.btn_add_attachment to null, R.id.btn_add_attachment to null)
         assertEquals("photo.jpg (.jpg), added 2 times, 3 selected", text(R.id.tv_attachment))
         assertEquals("https://cdn.example.com/upload/w_300,h_300,e_blur:500/v1/photo.jpg", text(R.id.tv_thumbnail))
+        assertEquals("", BroadcastPresenter<BroadcastView>(app.dataManager, app.schedulerProvider, CompositeDisposable()).getFileExtension("notes"))
     }
 }
