@@ -104,9 +104,10 @@ public class ConvivaPlaybackTracker extends BasePlaybackTracker implements Playb
 
     @Override
     public void reportCdnIp(final String cdnIpAddr) {
-        // Runs on the lookup thread started by maybeResolveCdnIp.
-        if (this.session != null && !cdnIpAddr.isEmpty()) {
-            this.session.reportPlaybackMetric("Conviva.playback_cdn_ip", cdnIpAddr, "CONVIVA");
+        // Runs on the lookup thread started by maybeResolveCdnIp, so the session is read once.
+        AnalyticsSession session = this.session;
+        if (session != null && !cdnIpAddr.isEmpty()) {
+            session.reportPlaybackMetric("Conviva.playback_cdn_ip", cdnIpAddr, "CONVIVA");
         }
     }
 

@@ -57,8 +57,8 @@ public class ConvivaTracker extends BasePlaybackTracker implements PlayerMonitor
    */
   @Override
   public int getPosition() {
-    // The position comes from bufferLength, and any negative value is returned as -1.
-    int position = this.bufferLength;
+    // The position comes from playheadPosition, and any negative value is returned as -1.
+    int position = (int) this.playheadPosition;
     return position < 0 ? -1 : position;
   }
 

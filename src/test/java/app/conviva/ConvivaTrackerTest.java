@@ -65,4 +65,12 @@ public class ConvivaTrackerTest
         for (int i = 0; i < 3; i++) tracker.onPlayWhenReadyChanged(ConvivaPlaybackTrackerTest.EVENT, false, 1);
         assertEquals(List.of(PlayerState.PAUSED), monitor.states);
     }
+
+    @Test
+    public void positionIsThePlayhead()
+    {
+        tracker.playheadPosition = 12000;
+        tracker.bufferLength = 18000;
+        assertEquals(12000, tracker.getPosition());
+    }
 }
