@@ -109,7 +109,7 @@ public class HttpRequestTask implements Runnable
                 urlConnection.setRequestProperty("Content-Type", this.contentType);
                 urlConnection.setRequestProperty("User-Agent", UserAgent.get());
 
-                // Only POST requests are sent; other methods end with status code -1
+                // Only POST requests carry the body; other methods are sent without one
                 if(this.method.equals("POST"))
                 {
                     urlConnection.setDoOutput(true);
@@ -179,7 +179,20 @@ public class HttpRequestTask implements Runnable
                 }
                 else
                 {
-                    response = "";
+                    try
+                    {
+                        // Reading the status sends the request
+                        statusCode = urlConnection.getResponseCode();
+                        in = new BufferedInputStream(urlConnection.getInputStream());
+                        byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        for (int n; (n = in.read(buffer)) != -1; ) baos.write(buffer, 0, n);
+                        response = new String(baos.toByteArray());
+                    }
+                    finally
+                    {
+                        urlConnection.disconnect();
+                    }
                 }
             }
             catch (IOException e)

@@ -73,6 +73,15 @@ public class HttpRequestTaskTest
     }
 
     @Test
+    public void getIsSentAndItsAnswerReported()
+    {
+        HttpRequestTask task = new HttpRequestTask();
+        task.configure("GET", url(), null, null, 5000, (success, message) -> results.add(success + ":" + message));
+        task.run();
+        assertEquals(List.of("true:answer"), results);
+    }
+
+    @Test
     public void otherStatusIsFailure()
     {
         status = 201;
