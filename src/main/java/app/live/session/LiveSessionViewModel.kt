@@ -396,8 +396,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     }
 
     fun registerLiveEvents() {
-        SessionManager.getInstance().getEventBus().toObservable()
-            .subscribe { event -> handleChatEvent(event) }
+        compositeDisposable.add(SessionManager.getInstance().getEventBus().toObservable()
+            .subscribe { event -> handleChatEvent(event) })
         // Set only after subscribing, which pushSessionState relies on to avoid binding twice.
         listenerBound = true
     }
@@ -709,6 +709,9 @@ class LiveSessionViewModel @Inject constructor(application: Application,
 
     override fun onCleared() {
         Log.e("MainViewModel", "OnCleared mainViewModel")
+        stopAllTests()
+        networkHelper.unregister()
+        compositeDisposable.dispose()
         super.onCleared()
     }
 

@@ -11,6 +11,7 @@ class NetworkHelper(private val context: Context) {
     private var chatEnabled = false
     var connected = false
         private set
+    private val callbacks = ArrayList<ConnectivityManager.NetworkCallback>()
 
     fun setChatEnabled(enabled: Boolean) {
         chatEnabled = enabled
@@ -30,6 +31,13 @@ class NetworkHelper(private val context: Context) {
             override fun onLost(network: Network) {
                 connected = false
             }
-        })
+        }.also { callbacks.add(it) })
+    }
+
+    /** Stops following the device's network. */
+    fun unregister() {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        callbacks.forEach { manager.unregisterNetworkCallback(it) }
+        callbacks.clear()
     }
 }

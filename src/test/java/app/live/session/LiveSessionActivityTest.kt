@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.data.AppDataManager
+import app.live.events.EventMuteStarted
 import app.live.manager.SessionManager
 import co.shield.zitdx.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -119,6 +120,18 @@ class LiveSessionActivityTest : StandInTest() {
         activity.findViewById<TextView>(R.id.btn_stop).performClick()
         assertFalse(activity.viewModel().timerRunning)
         assertFalse(activity.viewModel().recorder!!.running)
+    }
+
+    @Test
+    fun closingTheScreenStopsTheTimerAndTheEvents() {
+        val screen = Robolectric.buildActivity(LiveSessionActivity::class.java, Intent(app, LiveSessionActivity::class.java)).setup()
+        val viewModel = screen.get().viewModel()
+        screen.get().findViewById<TextView>(R.id.btn_timer).performClick()
+        viewModel.registerLiveEvents()
+        screen.pause().stop().destroy()
+        SessionManager.getInstance().getEventBus().send(EventMuteStarted)
+        assertFalse(viewModel.timerRunning || viewModel.recorder!!.running)
+        assertFalse(viewModel.muted)
     }
 
     @Test
