@@ -57,7 +57,9 @@ class PostersFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The fragment outlives its view, so dropping the binding releases the old view hierarchy.
+        // The fragment outlives its view and keeps the adapter, so dropping the grid's adapter and
+        // the binding releases the old view hierarchy.
+        binding.postersView.adapter = null
         _binding = null
     }
 
@@ -91,7 +93,7 @@ class PostersFragment : BaseFragment() {
     private fun reloadSelectedTag() {
         if (!isRefreshing()) viewModel.selectedTag?.let {
             viewModel.loadPosters(it.id, true)
-        }
+        } ?: viewModel.loadFilterTags()
     }
 
     private fun observeViewModel() {
@@ -145,7 +147,7 @@ class PostersFragment : BaseFragment() {
             }
             ResourceStatus.ERROR -> {
                 hideLoading()
-                if (!ValidationUtils.isEqual(postersAdapter?.itemCount, 0))
+                if (ValidationUtils.isEqual(postersAdapter?.itemCount, 0))
                     setLoadingState(true, "SOURCE_POSTERS_API")
                 showError((result.error as? ApiError)?.retrofitException?.errorMessage)
             }
@@ -174,7 +176,7 @@ class PostersFragment : BaseFragment() {
     }
 
     /**
-     * Requires a non-empty tag list, since tags[0] throws on an empty one. If an id is given but
+     * An empty tag list gives (null, 0). If an id is given but
      * not found, the result falls back to the first tag at position 0. For example, an id of 7
      * with tags [3, 7, 9] gives (tag 7, 1).
      */
@@ -184,12 +186,12 @@ class PostersFragment : BaseFragment() {
             // newInstance always stores the key; the -1 default applies only when arguments is
             // null.
             val initialCategoryId = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
-            if (initialCategoryId == -1) return Pair(tags[0], 0)
+            if (initialCategoryId == -1) return Pair(tags.getOrNull(0), 0)
             tags.forEachIndexed { index, tag ->
                 if (tag.id == initialCategoryId) return Pair(tag, index)
             }
         }
-        return Pair(filterTags?.marketingFilterTags?.get(0), 0)
+        return Pair(filterTags?.marketingFilterTags?.getOrNull(0), 0)
     }
 
     private fun setupPostersGrid() {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.shield.zitdx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,5 +90,21 @@ class PostersFragmentTest {
         assertEquals(View.VISIBLE, screen.view<View>(R.id.include_place_holder).visibility)
         assertEquals(View.GONE, screen.view<View>(R.id.posters_view).visibility)
         assertEquals(View.GONE, screen.view<View>(R.id.tags_view).visibility)
+        screen.pullToRefresh()
+        screen.waitFor { screen.paths().size == 2 && !screen.view<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing }
+        assertEquals(listOf("/grow/posters/filters", "/grow/posters/filters"), screen.paths())
+    }
+
+    @Test
+    fun aFailedNextPageKeepsTheLoadedGrid() {
+        val screen = start(tags, page(1, 0, 10))
+        val posters = screen.view<RecyclerView>(R.id.posters_view)
+        screen.waitFor { posters.adapter!!.itemCount == 10 }
+        posters.scrollToPosition(9)
+        screen.list(R.id.posters_view)
+        screen.scrolled(posters)
+        screen.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(View.VISIBLE, posters.visibility)
+        assertEquals(View.GONE, screen.view<View>(R.id.include_place_holder).visibility)
     }
 }
