@@ -67,6 +67,7 @@ class VideoTemplatesFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        getBinding().rvTemplates.adapter = null
         binding = null
     }
 
@@ -170,7 +171,7 @@ class VideoTemplatesFragment : BaseFragment() {
             handleFilterState(it)
         })
 
-        viewModel.getTemplatesLiveData().observe(this, Observer {
+        viewModel.getTemplatesLiveData().observe(viewLifecycleOwner, Observer {
             handleTemplatesState(it)
         })
     }
@@ -254,16 +255,15 @@ class VideoTemplatesFragment : BaseFragment() {
 
     private fun findInitialTag(res: VideoCollateralFiltersResponse?): Pair<MarketingFilterTag?, Int> {
         val filterTags = res?.videoFilters?.templateCategories
-        // With no initial category, the first tag at index 0 is used. get(0) throws on an empty
-        // list.
-        val initialCategory = arguments?.getString("PARAM_INITIAL_CATEGORY") ?: return Pair(filterTags?.get(0), 0)
+        // With no initial category, the first tag at index 0 is used; an empty list gives no tag.
+        val initialCategory = arguments?.getString("PARAM_INITIAL_CATEGORY") ?: return Pair(filterTags?.getOrNull(0), 0)
         filterTags?.forEachIndexed { index, tag ->
             if (tag.category == initialCategory) {
                 // The first tag with a matching category wins when several match.
                 return Pair(tag, index)
             }
         }
-        return Pair(filterTags?.get(0), 0)
+        return Pair(filterTags?.getOrNull(0), 0)
     }
 
     private fun showEmblem(label: Label?, count: Int?) {

@@ -80,4 +80,32 @@ class VideoTemplatesFragmentTest {
         assertEquals(View.VISIBLE, screen.view<View>(R.id.layout_no_data).visibility)
         assertEquals(View.GONE, screen.view<View>(R.id.rv_templates).visibility)
     }
+
+    @Test
+    fun noCategoriesLoadNoTemplates() {
+        val screen = start("GET /grow/videos/filters" to (200 to """{"videoFilters":{"templateCategories":[]}}"""))
+        screen.waitFor { screen.view<RecyclerView>(R.id.rv_categories).adapter != null }
+        assertEquals(0, screen.view<RecyclerView>(R.id.rv_categories).adapter?.itemCount)
+        assertEquals(listOf("/grow/videos/filters"), screen.paths())
+    }
+
+    @Test
+    fun aRecreatedViewAppendsTheNextPageOnce() {
+        val full = (1..10).joinToString(",", """{"videoTemplates":[""", "]}") { """{"id":$it,"name":"Intro $it"}""" }
+        val screen = start(filters(0), "GET /grow/videos/templates?category=Intro&offset=0&limit=10" to (200 to full),
+            "GET /grow/videos/templates?category=Intro&offset=10&limit=10" to (200 to """{"videoTemplates":[{"id":11}]}"""))
+        screen.waitFor { screen.paths().size == 2 }
+        val fm = screen.activity.supportFragmentManager
+        val fragment = fm.fragments.single()
+        fm.beginTransaction().detach(fragment).commitNow()
+        fm.beginTransaction().attach(fragment).commitNow()
+        screen.waitFor { screen.paths().size == 4 }
+        screen.waitFor(300)
+        val list = screen.list(R.id.rv_templates).apply { scrollToPosition(9) }
+        screen.list(R.id.rv_templates)
+        screen.scrolled(list)
+        screen.waitFor { screen.paths().size == 5 }
+        screen.waitFor(300)
+        assertEquals(11, list.adapter!!.itemCount)
+    }
 }
