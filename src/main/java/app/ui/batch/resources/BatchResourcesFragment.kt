@@ -226,13 +226,13 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         binding.layoutHeader.llAddHeader.setOnClickListener { onBottomSheetClick(it) }
         binding.llCommonSearchView.searchIcon.setOnClickListener { onSearchIconClick(it) }
 
-        viewModel.getRefreshLiveData().observe(this) { onRefreshRequested(it) }
-        viewModel.getFreeResourcesLiveData().observe(this) { onFreeResourcesChanged(it) }
-        viewModel.getRenameLiveData().observe(this) { onRenameResult(it) }
-        viewModel.getTagListLiveData().observe(this) { onTagListResult(it) }
-        viewModel.getDeleteLiveData().observe(this) { onDeleteResult(it) }
-        viewModel.getLiveDataActive().observe(this) { onActiveChanged(it) }
-        viewModel.getLiveDataVisibility().observe(this) { onVisibilityChanged(it) }
+        viewModel.getRefreshLiveData().observe(viewLifecycleOwner) { onRefreshRequested(it) }
+        viewModel.getFreeResourcesLiveData().observe(viewLifecycleOwner) { onFreeResourcesChanged(it) }
+        viewModel.getRenameLiveData().observe(viewLifecycleOwner) { onRenameResult(it) }
+        viewModel.getTagListLiveData().observe(viewLifecycleOwner) { onTagListResult(it) }
+        viewModel.getDeleteLiveData().observe(viewLifecycleOwner) { onDeleteResult(it) }
+        viewModel.getLiveDataActive().observe(viewLifecycleOwner) { onActiveChanged(it) }
+        viewModel.getLiveDataVisibility().observe(viewLifecycleOwner) { onVisibilityChanged(it) }
     }
 
     fun showAddDialog() {
@@ -267,7 +267,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         try {
             val properties1 = HashMap<String, Any?>()
             properties1["batchId"] = viewModel.getBatchDetails()?.batchId ?: -1
-            properties1["batchCode"] = viewModel.getBatchDetails()?.batchId ?: -1
+            properties1["batchCode"] = viewModel.getBatchDetails()?.batchCode ?: -1
             MixpanelAnalytics.track(requireContext(), properties1)
         } catch (e: Exception) {
             DrawableUtils.logException(e)
@@ -482,8 +482,8 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     /**
      * Picks what to fetch. With no batch details, the details are loaded first. An active batch
      * loads batch resources. An inactive batch with existing resources loads those. Otherwise
-     * there is nothing to fetch, so the spinners are stopped. setLoading(true) still runs in every
-     * branch.
+     * there is nothing to fetch, so the spinners are stopped. setLoading(true) runs in every branch
+     * that starts a request.
      */
     override fun refreshResources() {
         p_2.b("SCREEN_REPORTS")
@@ -496,6 +496,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         } else {
             hideLoading()
             binding.swipeRefresh.isRefreshing = false
+            return
         }
         setLoading(true)
     }
@@ -597,9 +598,9 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
                 ValidationUtils.hideView(binding.tvEmptySubMsg)
                 ValidationUtils.hideView(binding.layoutHeader.llItemAnnouncementsHeader)
             }
-            // With filters applied, the banner shows the combined total from the response. For
-            // example, 3 folders and 5 videos show 8.
-            if (viewModel.hasFilters()) {
+            // With filters applied, the banner shows the combined total from the response, when it
+            // has data. For example, 3 folders and 5 videos show 8.
+            if (viewModel.hasFilters() && freeResourcesModel.data != null) {
                 ValidationUtils.showView(binding.layoutSection.banner)
                 binding.layoutSection.totalText.text = getString(
                     R.string.total_x,

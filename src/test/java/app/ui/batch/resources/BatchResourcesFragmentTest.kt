@@ -86,6 +86,21 @@ class BatchResourcesFragmentTest : StandInTest() {
     }
 
     @Test
+    fun filteredSearchWithNoDataShowsNoResults() {
+        openBatch()
+        api.answer("GET /batches/B1/resources", 200, "{}")
+        activity.findViewById<EditText>(R.id.search_src_text).setText("Zzz")
+        waitFor { api.requests.any { "search=Zzz" in it.path } }
+        val tag = co.classplus.app.data.model.base.NameId(8, "Maths").apply { isSelected = true }
+        activity.supportFragmentManager.fragments.filterIsInstance<BatchResourcesFragment>().single()
+            .onActivityResult(1234, android.app.Activity.RESULT_OK, Intent().putParcelableArrayListExtra("PARAM_ITEMS", arrayListOf(tag)))
+        waitFor { api.requests.any { "tags=8" in it.path } }
+        waitFor(500)
+        assertTrue(shown(R.id.layout_search_container))
+        assertEquals(app.getString(R.string.no_results_found), text(R.id.tv_empty_msg))
+    }
+
+    @Test
     fun renameSendsNewTitleAndUpdatesThatRow() {
         openBatch()
         clickInRow(2, R.id.tv_video_rename)
