@@ -56,6 +56,8 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.participantCount.observe(this) { text(R.id.tv_participants, getString(R.string.live_participants, it)) }
         viewModel.downloadSpeedData.observe(this) { text(R.id.tv_download, getString(R.string.live_download, it, viewModel.downloadRating)) }
         viewModel.uploadSpeedData.observe(this) { text(R.id.tv_upload, getString(R.string.live_upload, it, viewModel.uploadRating)) }
+        // The view model applies each event before the screen renders it: its listener comes first on the bus.
+        if (!viewModel.listenerBound) viewModel.registerLiveEvents()
         events = SessionManager.getInstance().getEventBus().toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event -> if (event is EventTimerTick) text(R.id.tv_elapsed, event.elapsed) else showSession() }
