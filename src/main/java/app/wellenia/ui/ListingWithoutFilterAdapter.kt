@@ -98,8 +98,8 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
         val threeDots: LinearLayout = itemView.findViewById(R.id.ll_threedots)
     }
 
-    fun setFilterText(c: String?) {
-        filterText = c
+    fun setFilterText(text: String?) {
+        filterText = text
     }
 
 }

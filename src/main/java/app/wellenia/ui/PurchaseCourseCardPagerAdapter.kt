@@ -129,8 +129,8 @@ class PurchaseCourseCardPagerAdapter(private val mContext: Context, private val 
         }
     }
 
-    fun setCourseKey(c: String?) {
-        this.courseKey = c
+    fun setCourseKey(courseKey: String?) {
+        this.courseKey = courseKey
     }
 
 }

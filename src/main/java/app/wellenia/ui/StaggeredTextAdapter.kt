@@ -68,7 +68,7 @@ class StaggeredTextAdapter(private val mContext: Context, private val items: Arr
         val heading: TextView = itemView.findViewById(R.id.heading)
     }
 
-    fun setSelectedText(d: String?) {
-        selectedText = d
+    fun setSelectedText(text: String?) {
+        selectedText = text
     }
 }
