@@ -608,8 +608,7 @@ class WelleNiaPresenter<V: WelleNiaMvpView> @Inject constructor(
         // "FETCH_HOME_QUERY" is missing, the retry falls back to an empty query string and still
         // calls fetchHomeCards.
         if (type == "FETCH_HOME_CARDS_API") {
-            val fetchHomeQuery = bundle.getString("FETCH_HOME_QUERY","")
-            fetchHomeCards(fetchHomeQuery)
+            fetchHomeCards(bundle.getString("FETCH_HOME_QUERY",""))
         }
         else if (type == AppConstants.CardType.TEXT_LIST.type)
             fetchTextList(query, position, cacheKey)
