@@ -214,7 +214,6 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     fun setupSortMenu() {
-        context
         sortMenu = PopupMenu(context, binding.layoutSection.tvSortText)
         sortMenu?.inflate(R.menu.menu_sort)
         sortMenu?.setOnMenuItemClickListener { onSortItemSelected(it) }
