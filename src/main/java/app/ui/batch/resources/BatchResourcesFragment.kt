@@ -264,10 +264,10 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      */
     fun createAddResourceDialog(): BottomSheetDialog {
         try {
-            val properties1 = HashMap<String, Any?>()
-            properties1["batchId"] = viewModel.getBatchDetails()?.batchId ?: -1
-            properties1["batchCode"] = viewModel.getBatchDetails()?.batchCode ?: -1
-            MixpanelAnalytics.track(requireContext(), properties1)
+            val properties = HashMap<String, Any?>()
+            properties["batchId"] = viewModel.getBatchDetails()?.batchId ?: -1
+            properties["batchCode"] = viewModel.getBatchDetails()?.batchCode ?: -1
+            MixpanelAnalytics.track(requireContext(), properties)
         } catch (e: Exception) {
             DrawableUtils.logException(e)
         }
