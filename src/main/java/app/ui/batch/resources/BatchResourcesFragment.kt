@@ -274,25 +274,23 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
 
         val bottomSheetDialog = BottomSheetDialog(requireContext())
         val sheetBinding = BottomSheetAddBinding.inflate(layoutInflater)
-        val tv_option1 = sheetBinding.tvOption1
-        val tv_option2 = sheetBinding.tvOption2
-        val tv_cancel = sheetBinding.tvCancel
-        val ll_header = sheetBinding.llHeader
+        val newFolderOption = sheetBinding.tvOption1
+        val newVideoOption = sheetBinding.tvOption2
 
-        ValidationUtils.hideView(ll_header)
+        ValidationUtils.hideView(sheetBinding.llHeader)
 
-        tv_option1.setText(R.string.new_folder)
-        tv_option2.setText(R.string.new_video)
+        newFolderOption.setText(R.string.new_folder)
+        newVideoOption.setText(R.string.new_video)
 
-        ValidationUtils.showView(tv_option1)
-        ValidationUtils.showView(tv_option2)
+        ValidationUtils.showView(newFolderOption)
+        ValidationUtils.showView(newVideoOption)
 
-        tv_option1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_folder, 0, 0, 0)
-        tv_option2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_video, 0, 0, 0)
+        newFolderOption.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_folder, 0, 0, 0)
+        newVideoOption.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_video, 0, 0, 0)
 
-        tv_option1.setOnClickListener { onAddFolderOptionClick(bottomSheetDialog, it) }
-        tv_option2.setOnClickListener { onAddVideoOptionClick(bottomSheetDialog, it) }
-        tv_cancel.setOnClickListener { dismissOnClick(bottomSheetDialog, it) }
+        newFolderOption.setOnClickListener { onAddFolderOptionClick(bottomSheetDialog, it) }
+        newVideoOption.setOnClickListener { onAddVideoOptionClick(bottomSheetDialog, it) }
+        sheetBinding.tvCancel.setOnClickListener { dismissOnClick(bottomSheetDialog, it) }
 
         bottomSheetDialog.setOnDismissListener { onAddDialogDismissed(it) }
         bottomSheetDialog.setContentView(sheetBinding.root)
