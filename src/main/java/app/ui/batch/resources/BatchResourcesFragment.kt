@@ -176,8 +176,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         // set either way; onHelpVideoClick does nothing without data.
         if (viewModel.getHelpVideo() != null && viewModel.isBatchActive()) {
             ValidationUtils.showView(binding.llHelpVideos.llHelpVideoContainer)
-            val helpVideoData = viewModel.getHelpVideo()
-            binding.llHelpVideos.tvHelpVideo.text = helpVideoData?.buttonText
+            binding.llHelpVideos.tvHelpVideo.text = viewModel.getHelpVideo()?.buttonText
         } else {
             ValidationUtils.hideView(binding.llHelpVideos.llHelpVideoContainer)
         }
