@@ -920,16 +920,16 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     fun showVisibilityDialog(item: ResourceItem) {
         // True when the item is not hidden now, so the dialog offers to make it inactive.
         // toggleVisibility then receives false; for a hidden item it receives true.
-        val makeVisible = item.isHidden == AppConstants.YesNo.NO.value
+        val isItemVisible = item.isHidden == AppConstants.YesNo.NO.value
         val optionDialogFragment = OptionDialogFragment.newInstance(
             getString(R.string.cancel),
-            getString(if (makeVisible) R.string.make_inactive else R.string.make_active),
-            getString(if (makeVisible) R.string.make_video_inactive else R.string.make_video_active),
-            getString(if (makeVisible) R.string.video_wont_be_visible else R.string.video_will_be_visible)
+            getString(if (isItemVisible) R.string.make_inactive else R.string.make_active),
+            getString(if (isItemVisible) R.string.make_video_inactive else R.string.make_video_active),
+            getString(if (isItemVisible) R.string.video_wont_be_visible else R.string.video_will_be_visible)
         )
         optionDialogFragment.setListener(object : OptionListener {
             override fun onConfirm() {
-                viewModel.toggleVisibility(item.id, makeVisible.not())
+                viewModel.toggleVisibility(item.id, isItemVisible.not())
                 optionDialogFragment.dismiss()
             }
 
