@@ -294,14 +294,14 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         bottomSheetDialog.setOnDismissListener { onAddDialogDismissed(it) }
         bottomSheetDialog.setContentView(sheetBinding.root)
 
-        viewModel.setAddDialogVisible(false)
+        viewModel.setAddOptionChosen(false)
         return bottomSheetDialog
     }
 
     private fun onAddFolderOptionClick(dialog: BottomSheetDialog, view: View) {
         // The flag is updated before the dismiss, so the state is already set when the dismiss
         // listener runs.
-        viewModel.setAddDialogVisible(true)
+        viewModel.setAddOptionChosen(true)
         dialog.dismiss()
 
         // A free-resource folder opens the editor without asking the host. A batch folder needs
@@ -318,7 +318,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onAddVideoOptionClick(dialog: BottomSheetDialog, view: View) {
-        viewModel.setAddDialogVisible(true)
+        viewModel.setAddOptionChosen(true)
         dialog.dismiss()
 
         if (ValidationUtils.isTrue(host?.canManageBatch())) {
@@ -1057,7 +1057,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onAddDialogDismissed(dialogInterface: DialogInterface) {
-        if (!viewModel.wasVideoAdded()) {
+        if (!viewModel.wasAddOptionChosen()) {
             trackBatchEventWithCode("Batch video back button click", getBatchCode())
         }
     }

@@ -125,11 +125,11 @@ class ResourcesViewModel(
         return if (h > 0) String.format("%d:%02d:%02d", h, m, s) else String.format("%d:%02d", m, s)
     }
 
-    fun setAddDialogVisible(visible: Boolean) {
-        addDialogOptionChosen = visible
+    fun setAddOptionChosen(chosen: Boolean) {
+        addDialogOptionChosen = chosen
     }
 
-    fun wasVideoAdded(): Boolean = addDialogOptionChosen
+    fun wasAddOptionChosen(): Boolean = addDialogOptionChosen
 
     fun getShareData(): AppSharingData? = shareData
 
