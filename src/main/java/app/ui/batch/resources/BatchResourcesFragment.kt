@@ -243,7 +243,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      */
     override fun canManageResources(): Boolean {
         return if (!viewModel.isFreeResource()) {
-            viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: -1) ||
+            viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: AppConstants.Validity.INVALID.value) ||
                     (viewModel.getCoownerSettings()?.resourceManagementPermission == AppConstants.YesNo.YES.value)
         } else {
             true
@@ -346,7 +346,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      * paid. A missing owner id is checked as -1.
      */
     fun hasResourceAccess(): Boolean {
-        val isCurrentUserOwnerOfBatch = viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: -1)
+        val isCurrentUserOwnerOfBatch = viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: AppConstants.Validity.INVALID.value)
         if (isCurrentUserOwnerOfBatch) {
             return true
         }
