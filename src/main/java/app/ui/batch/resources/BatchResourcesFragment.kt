@@ -176,8 +176,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
         // set either way; onHelpVideoClick does nothing without data.
         if (viewModel.getHelpVideo() != null && viewModel.isBatchActive()) {
             ValidationUtils.showView(binding.llHelpVideos.llHelpVideoContainer)
-            val helpVideoData = viewModel.getHelpVideo()
-            binding.llHelpVideos.tvHelpVideo.text = helpVideoData?.buttonText
+            binding.llHelpVideos.tvHelpVideo.text = viewModel.getHelpVideo()?.buttonText
         } else {
             ValidationUtils.hideView(binding.llHelpVideos.llHelpVideoContainer)
         }
@@ -214,7 +213,6 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     fun setupSortMenu() {
-        context
         sortMenu = PopupMenu(context, binding.layoutSection.tvSortText)
         sortMenu?.inflate(R.menu.menu_sort)
         sortMenu?.setOnMenuItemClickListener { onSortItemSelected(it) }
@@ -245,7 +243,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      */
     override fun canManageResources(): Boolean {
         return if (!viewModel.isFreeResource()) {
-            viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: -1) ||
+            viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: AppConstants.Validity.INVALID.value) ||
                     (viewModel.getCoownerSettings()?.resourceManagementPermission == AppConstants.YesNo.YES.value)
         } else {
             true
@@ -265,47 +263,45 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      */
     fun createAddResourceDialog(): BottomSheetDialog {
         try {
-            val properties1 = HashMap<String, Any?>()
-            properties1["batchId"] = viewModel.getBatchDetails()?.batchId ?: -1
-            properties1["batchCode"] = viewModel.getBatchDetails()?.batchCode ?: -1
-            MixpanelAnalytics.track(requireContext(), properties1)
+            val properties = HashMap<String, Any?>()
+            properties["batchId"] = viewModel.getBatchDetails()?.batchId ?: -1
+            properties["batchCode"] = viewModel.getBatchDetails()?.batchCode ?: -1
+            MixpanelAnalytics.track(requireContext(), properties)
         } catch (e: Exception) {
             DrawableUtils.logException(e)
         }
 
         val bottomSheetDialog = BottomSheetDialog(requireContext())
         val sheetBinding = BottomSheetAddBinding.inflate(layoutInflater)
-        val tv_option1 = sheetBinding.tvOption1
-        val tv_option2 = sheetBinding.tvOption2
-        val tv_cancel = sheetBinding.tvCancel
-        val ll_header = sheetBinding.llHeader
+        val newFolderOption = sheetBinding.tvOption1
+        val newVideoOption = sheetBinding.tvOption2
 
-        ValidationUtils.hideView(ll_header)
+        ValidationUtils.hideView(sheetBinding.llHeader)
 
-        tv_option1.setText(R.string.new_folder)
-        tv_option2.setText(R.string.new_video)
+        newFolderOption.setText(R.string.new_folder)
+        newVideoOption.setText(R.string.new_video)
 
-        ValidationUtils.showView(tv_option1)
-        ValidationUtils.showView(tv_option2)
+        ValidationUtils.showView(newFolderOption)
+        ValidationUtils.showView(newVideoOption)
 
-        tv_option1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_folder, 0, 0, 0)
-        tv_option2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_video, 0, 0, 0)
+        newFolderOption.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_folder, 0, 0, 0)
+        newVideoOption.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_video, 0, 0, 0)
 
-        tv_option1.setOnClickListener { onAddFolderOptionClick(bottomSheetDialog, it) }
-        tv_option2.setOnClickListener { onAddVideoOptionClick(bottomSheetDialog, it) }
-        tv_cancel.setOnClickListener { dismissOnClick(bottomSheetDialog, it) }
+        newFolderOption.setOnClickListener { onAddFolderOptionClick(bottomSheetDialog, it) }
+        newVideoOption.setOnClickListener { onAddVideoOptionClick(bottomSheetDialog, it) }
+        sheetBinding.tvCancel.setOnClickListener { dismissOnClick(bottomSheetDialog, it) }
 
         bottomSheetDialog.setOnDismissListener { onAddDialogDismissed(it) }
         bottomSheetDialog.setContentView(sheetBinding.root)
 
-        viewModel.setAddDialogVisible(false)
+        viewModel.setAddOptionChosen(false)
         return bottomSheetDialog
     }
 
     private fun onAddFolderOptionClick(dialog: BottomSheetDialog, view: View) {
         // The flag is updated before the dismiss, so the state is already set when the dismiss
         // listener runs.
-        viewModel.setAddDialogVisible(true)
+        viewModel.setAddOptionChosen(true)
         dialog.dismiss()
 
         // A free-resource folder opens the editor without asking the host. A batch folder needs
@@ -322,7 +318,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onAddVideoOptionClick(dialog: BottomSheetDialog, view: View) {
-        viewModel.setAddDialogVisible(true)
+        viewModel.setAddOptionChosen(true)
         dialog.dismiss()
 
         if (ValidationUtils.isTrue(host?.canManageBatch())) {
@@ -350,7 +346,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
      * paid. A missing owner id is checked as -1.
      */
     fun hasResourceAccess(): Boolean {
-        val isCurrentUserOwnerOfBatch = viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: -1)
+        val isCurrentUserOwnerOfBatch = viewModel.isOwner(viewModel.getBatchDetails()?.ownerId ?: AppConstants.Validity.INVALID.value)
         if (isCurrentUserOwnerOfBatch) {
             return true
         }
@@ -924,16 +920,16 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     fun showVisibilityDialog(item: ResourceItem) {
         // True when the item is not hidden now, so the dialog offers to make it inactive.
         // toggleVisibility then receives false; for a hidden item it receives true.
-        val makeVisible = item.isHidden == AppConstants.YesNo.NO.value
+        val isItemVisible = item.isHidden == AppConstants.YesNo.NO.value
         val optionDialogFragment = OptionDialogFragment.newInstance(
             getString(R.string.cancel),
-            getString(if (makeVisible) R.string.make_inactive else R.string.make_active),
-            getString(if (makeVisible) R.string.make_video_inactive else R.string.make_video_active),
-            getString(if (makeVisible) R.string.video_wont_be_visible else R.string.video_will_be_visible)
+            getString(if (isItemVisible) R.string.make_inactive else R.string.make_active),
+            getString(if (isItemVisible) R.string.make_video_inactive else R.string.make_video_active),
+            getString(if (isItemVisible) R.string.video_wont_be_visible else R.string.video_will_be_visible)
         )
         optionDialogFragment.setListener(object : OptionListener {
             override fun onConfirm() {
-                viewModel.toggleVisibility(item.id, makeVisible.not())
+                viewModel.toggleVisibility(item.id, isItemVisible.not())
                 optionDialogFragment.dismiss()
             }
 
@@ -1061,7 +1057,7 @@ class BatchResourcesFragment : BaseFragment(), ResourcesAdapter.Listener, ShareD
     }
 
     private fun onAddDialogDismissed(dialogInterface: DialogInterface) {
-        if (!viewModel.wasVideoAdded()) {
+        if (!viewModel.wasAddOptionChosen()) {
             trackBatchEventWithCode("Batch video back button click", getBatchCode())
         }
     }
