@@ -214,14 +214,14 @@ class LiveSessionViewModel @Inject constructor(application: Application,
 
     }
 
-    fun handleUrlInfo(mHMURLInfo: HashMap<String?, URLInfo?>) {
+    fun handleUrlInfo(servers: HashMap<String?, URLInfo?>) {
         // Only the first map entry's key is used; an empty map throws NoSuchElementException.
-        streamUrl = mHMURLInfo.entries.iterator().next().key
-        val httpSp = streamUrl?.replace("http://", "http://")
+        streamUrl = servers.entries.iterator().next().key
+        val httpUrl = streamUrl?.replace("http://", "http://")
         var url: String? = null
-        if (httpSp != null) {
+        if (httpUrl != null) {
             val streamList = streamUrl!!.split("/")
-            url = httpSp.replace(streamList[streamList.size - 1], "")
+            url = httpUrl.replace(streamList[streamList.size - 1], "")
         }
         // testMode 1 runs the download test; any other value runs the upload test. The download
         // test is skipped when no base url was built.
@@ -421,10 +421,10 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 // Keeps the second space-separated part of the timestamp string; the format must
                 // contain a space or this index throws.
                 val timestamp = time.split(" ")[1]
-                val event1 =
+                val text =
                     getApplication<Application>().applicationContext.resources.getString(R.string.you_disabled_chat)
                 val id = SessionManager.getInstance().getUid()
-                val message = Messages(userName, event1, timestamp, 98, id, false)
+                val message = Messages(userName, text, timestamp, 98, id, false)
                 SessionManager.getInstance().addMessage(message)
             }
 
@@ -432,10 +432,10 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 networkHelper.setChatEnabled(true)
                 val time = TimestampUtil.getCurrentTimestampStringFormat().toString()
                 val timestamp = time.split(" ")[1]
-                val event1 =
+                val text =
                     getApplication<Application>().applicationContext.resources.getString(R.string.you_enabled_chat)
                 val id = SessionManager.getInstance().getUid()
-                val message = Messages(userName, event1, timestamp, 98, id, true)
+                val message = Messages(userName, text, timestamp, 98, id, true)
                 SessionManager.getInstance().addMessage(message)
 
             }
@@ -750,7 +750,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     This method get the user location for speed test
      */
 
-    fun resolveLocality(hmData: HashMap<String, String?>) {
+    fun resolveLocality(coordinates: HashMap<String, String?>) {
         var geocoder: Geocoder =
             Geocoder(getApplication<Application>().applicationContext, Locale.getDefault())
         var addresses: List<Address>? = null
@@ -759,8 +759,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
             // Both "lat" and "lon" must be present and numeric, or this throws before the
             // IOException catch can help.
             addresses = geocoder.getFromLocation(
-                hmData["lat"]!!.toDouble(),
-                hmData["lon"]!!.toDouble(), 1
+                coordinates["lat"]!!.toDouble(),
+                coordinates["lon"]!!.toDouble(), 1
             )
         } catch (e: IOException) {
             e.printStackTrace()
@@ -810,17 +810,17 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                             // "<height>p FHD", with the suffix highlighted; any other height is
                             // shown as the bare number without "p".
                             if (Integer.parseInt(resolution) in 700..800) {
-                                val item2 = buildHighlightedLabel(
+                                val label = buildHighlightedLabel(
                                     "${resolution}p ${"HD"}",
                                     resolution.length + "p ".length
                                 )
-                                text = SpannableStringBuilder(item2)
+                                text = SpannableStringBuilder(label)
                             } else if (Integer.parseInt(resolution) in 1000..1100) {
-                                val item2 = buildHighlightedLabel(
+                                val label = buildHighlightedLabel(
                                     "${resolution}p ${"FHD"}",
                                     resolution.length + "p ".length
                                 )
-                                text = SpannableStringBuilder(item2)
+                                text = SpannableStringBuilder(label)
                             } else {
                                 text = SpannableStringBuilder(resolution)
                             }
