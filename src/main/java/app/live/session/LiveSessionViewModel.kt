@@ -31,6 +31,7 @@ import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.shield.zitdx.R
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.util.Assertions
@@ -777,14 +778,14 @@ class LiveSessionViewModel @Inject constructor(application: Application,
         val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
         for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
             if (TrackUtils.isRendererSupported(mappedTrackInfo, rendererIndex)) {
-                val trackLabel = mappedTrackInfo.getRendererType(rendererIndex)
+                val rendererType = mappedTrackInfo.getRendererType(rendererIndex)
                 val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                 for (groupIndex in 0 until trackGroups.length) {
                     for (trackIndex in 0 until trackGroups[groupIndex].length) {
-                        // Only tracks whose support value equals 4 are listed.
+                        // Only tracks whose support value is FORMAT_HANDLED are listed.
                         val isSupported =
                             mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) ==
-                                    4
+                                    C.FORMAT_HANDLED
                         if (isSupported) {
                             val selectionOverride = DefaultTrackSelector.SelectionOverride(
                                 groupIndex,
@@ -811,13 +812,13 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                             // shown as the bare number without "p".
                             if (Integer.parseInt(resolution) in 700..800) {
                                 val label = buildHighlightedLabel(
-                                    "${resolution}p ${"HD"}",
+                                    "${resolution}p HD",
                                     resolution.length + "p ".length
                                 )
                                 text = SpannableStringBuilder(label)
                             } else if (Integer.parseInt(resolution) in 1000..1100) {
                                 val label = buildHighlightedLabel(
-                                    "${resolution}p ${"FHD"}",
+                                    "${resolution}p FHD",
                                     resolution.length + "p ".length
                                 )
                                 text = SpannableStringBuilder(label)
@@ -825,11 +826,11 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                                 text = SpannableStringBuilder(resolution)
                             }
                             videoQualities.add(
-                                co.classplus.app.data.model.antmedia.VideoQuality(
+                                VideoQuality(
                                     item,
                                     rendererIndex,
                                     selectionOverride,
-                                    trackLabel,
+                                    rendererType,
                                     text,
                                     resolution
                                 )
