@@ -48,7 +48,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.sessionCreated.observe(this) { status(getString(R.string.live_session_created, it.status)) }
         viewModel.existingSession.observe(this) { status(getString(R.string.live_session_info, it.existingData.title)) }
         viewModel.recreatedSession.observe(this) { status(getString(R.string.live_session_started, it.status)) }
-        viewModel.errorEvents.observe(this) { status(getString(R.string.live_session_started, it)) }
+        viewModel.startStatusEvents.observe(this) { status(getString(R.string.live_session_started, it)) }
         viewModel.errorMessage.observe(this) { status(getString(R.string.live_error, it ?: getString(R.string.error_generic))) }
         viewModel.endSessionResult.observe(this) {
             status(if (it == null) getString(R.string.live_session_not_ended) else getString(R.string.live_session_ended, it.message))

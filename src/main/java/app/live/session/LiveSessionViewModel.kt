@@ -129,7 +129,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     private val _endSessionResult = MutableLiveData<EndLiveClassResponseModel?>()
     val endSessionResult: LiveData<EndLiveClassResponseModel?>
         get() = _endSessionResult
-    val errorEvents = LiveEvent<String>()
+    val startStatusEvents = LiveEvent<String>()
     var videoQualities = ArrayList<VideoQuality>()
     var pendingMessages = ArrayList<Messages>()
     private var timer = Timer()
@@ -387,7 +387,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    errorEvents.postValue(it.status)
+                    startStatusEvents.postValue(it.status)
 
                 }, {
                     // Any throwable other than RetrofitException yields a null message.
@@ -594,7 +594,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                         viewerCount = it.existingData.isLogoAnimationEnabled
                         // Chained here so the start request is sent only after the details call
                         // succeeds.
-                        fetchExistingSession(liveSessionId)
+                        startExistingSession(liveSessionId)
                     }, {
                         _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
                     })
@@ -603,7 +603,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     }
 
 
-    fun fetchExistingSession(liveSessionId: Int) {
+    fun startExistingSession(liveSessionId: Int) {
         compositeDisposable.add(
             dataManager.startLiveSession(
                 dataManager.getAccessToken(),
