@@ -145,8 +145,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
 
     var muted = false
     var listenerBound = false
-    var networkQuality = 0
-    var viewerCount = 0
+    var textAnimationEnabled = 0
+    var logoAnimationEnabled = 0
 
     //Speedtest attributes
     private var speedTestHelper: SpeedTestHelper? = null
@@ -590,8 +590,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                         // Throws if the response has no stream key; the start call below then
                         // never runs.
                         streamKey = it.existingData.streamKey!!
-                        networkQuality = it.existingData.isTextAnimationEnabled
-                        viewerCount = it.existingData.isLogoAnimationEnabled
+                        textAnimationEnabled = it.existingData.isTextAnimationEnabled
+                        logoAnimationEnabled = it.existingData.isLogoAnimationEnabled
                         // Chained here so the start request is sent only after the details call
                         // succeeds.
                         startExistingSession(liveSessionId)
