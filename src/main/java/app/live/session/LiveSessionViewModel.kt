@@ -11,6 +11,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.util.Log
@@ -651,18 +652,15 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     }
 
     fun formatElapsedTime(): String {
-        val time = java.lang.Long.valueOf(System.currentTimeMillis() - startTime)
-        val d = (time / 3600000).toInt()
-        // Returns "" once d reaches 100 or more, which also covers startTime never having been
+        val time = System.currentTimeMillis() - startTime
+        val hh = (time / DateUtils.HOUR_IN_MILLIS).toInt()
+        // Returns "" once hh reaches 100 or more, which also covers startTime never having been
         // recorded.
-        if (d.toString().length > 2) return ""
-        val h = (time - 3600000 * d.toLong()).toInt()
-        val m = h / 60000
-        // e.g. 3,725,000 ms elapsed gives d = 1, m = 2, s = 5, returned as "01 : 02: 05".
-        val s = ((h - 60000 * m.toLong()) / 1000.toDouble()).toInt()
-        val hh = d
-        val mm = m
-        val ss = s
+        if (hh.toString().length > 2) return ""
+        val rest = (time - DateUtils.HOUR_IN_MILLIS * hh.toLong()).toInt()
+        val mm = (rest / DateUtils.MINUTE_IN_MILLIS).toInt()
+        // e.g. 3,725,000 ms elapsed gives hh = 1, mm = 2, ss = 5, returned as "01 : 02: 05".
+        val ss = ((rest - DateUtils.MINUTE_IN_MILLIS * mm.toLong()) / DateUtils.SECOND_IN_MILLIS.toDouble()).toInt()
 
         val format: NumberFormat = DecimalFormat("00")
         var sec = ss.toString()
