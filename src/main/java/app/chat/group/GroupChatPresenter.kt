@@ -43,15 +43,15 @@ class GroupChatPresenter<V : GroupChatView>
     private var canLoadMore: Boolean = true
     private val PAGE_SIZE: Int = 20
 
-    override fun createGroup(i: Int, conversaionName: String, list: ArrayList<Int>) {
+    override fun createGroup(conversationType: Int, conversationName: String, participantIds: ArrayList<Int>) {
         mvpView.showLoading()
-        compositeDisposable.add(dataManager.postConversation(dataManager.accessToken, buildCreateGroupJson(i, conversaionName, list))
+        compositeDisposable.add(dataManager.postConversation(dataManager.accessToken, buildCreateGroupJson(conversationType, conversationName, participantIds))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     onCreateGroupSuccess(it)
                 }, {
-                    onCreateGroupError(i, conversaionName, list, it)
+                    onCreateGroupError(conversationType, conversationName, participantIds, it)
                 }))
     }
 
@@ -69,16 +69,16 @@ class GroupChatPresenter<V : GroupChatView>
     }
 
     /**
-     * participantIDList is written as conversationName; participantList becomes a JSON int array.
+     * participantList becomes a JSON int array.
      */
     fun buildCreateGroupJson(
-        i: Int,
-        participantIDList: String,
+        conversationType: Int,
+        conversationName: String,
         participantList: ArrayList<Int>
     ): JsonObject {
         val jsonObject = JsonObject()
-        jsonObject.addProperty("conversationType", i)
-        jsonObject.addProperty("conversationName", participantIDList)
+        jsonObject.addProperty("conversationType", conversationType)
+        jsonObject.addProperty("conversationName", conversationName)
         // Otherwise the key is absent rather than sent with a default.
         if (isSourceRequired())
             jsonObject.addProperty("conversationSource", 8)
@@ -300,17 +300,17 @@ class GroupChatPresenter<V : GroupChatView>
     }
 
     fun onCreateGroupError(
-        i: Int,
-        participantIDList: String,
-        clickList: ArrayList<Int>,
+        conversationType: Int,
+        conversationName: String,
+        participantIds: ArrayList<Int>,
         throwable: Throwable?
     ) {
         if (!isViewAttached) return
         mvpView.hideLoading()
         val bundle = Bundle()
-        bundle.putInt("PARAM_CONVERSATION_TYPE", i)
-        bundle.putString("PARAM_CONVERSATION_NAME", participantIDList)
-        bundle.putIntegerArrayList("PARAM_CONVERSATION_LIST", clickList)
+        bundle.putInt("PARAM_CONVERSATION_TYPE", conversationType)
+        bundle.putString("PARAM_CONVERSATION_NAME", conversationName)
+        bundle.putIntegerArrayList("PARAM_CONVERSATION_LIST", participantIds)
         handleApiError(
             if (throwable is RetrofitException) throwable else null,
             bundle,
@@ -342,12 +342,12 @@ class GroupChatPresenter<V : GroupChatView>
         when (apiTag) {
             "API_CREATE_GROUP" -> {
                 if (bundle != null) {
-                    val i = bundle.getInt("PARAM_CONVERSATION_TYPE")
-                    val participantIDList =
+                    val conversationType = bundle.getInt("PARAM_CONVERSATION_TYPE")
+                    val conversationName =
                         bundle.getString("PARAM_CONVERSATION_NAME", "")
-                    val clickedItemList =
-                        bundle.getIntegerArrayList("PARAM_CONVERSATION_LIST") as ArrayList<Int>
-                    createGroup(i, participantIDList, clickedItemList)
+                    val participantIds =
+                        bundle.getIntegerArrayList("PARAM_CONVERSATION_LIST")
+                    createGroup(conversationType, conversationName, participantIds)
                 }
             }
             "API_GET_PARTICIPANTS_LIST" -> {

@@ -9,7 +9,7 @@ import java.util.ArrayList
  * Contract for the group chat presenter as seen by the group chat screen.
  */
 interface GroupChatPresenterContract<V : MvpView> : MvpPresenter<V> {
-    fun createGroup(i: Int, conversaionName: String, list: ArrayList<Int>)
+    fun createGroup(conversationType: Int, conversationName: String, participantIds: ArrayList<Int>)
 
     fun updateGroupName(conversationId: String, name: String)
 
