@@ -32,7 +32,7 @@ class BroadcastPresenter<V : BroadcastView>
     override fun sendBroadcast(
         courseIds: ArrayList<Int>,
         batchIds: ArrayList<Int>,
-        userIds: ArrayList<Int>,
+        userTypes: ArrayList<Int>,
         appDownloadsIds: ArrayList<Int>,
         selectedList: ArrayList<ChatUser>,
         unselectedList: ArrayList<ChatUser>,
@@ -42,7 +42,7 @@ class BroadcastPresenter<V : BroadcastView>
     ) {
         // The JSON body is built eagerly on the calling thread; subscribeOn moves only the network
         // call to io.
-        compositeDisposable.add(dataManager.postConversation(dataManager.accessToken, buildBroadcastJson(courseIds, batchIds, userIds, appDownloadsIds, selectedList, unselectedList, selectAll, message, attachmentType))
+        compositeDisposable.add(dataManager.postConversation(dataManager.accessToken, buildBroadcastJson(courseIds, batchIds, userTypes, appDownloadsIds, selectedList, unselectedList, selectAll, message, attachmentType))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -18,7 +18,7 @@ interface BroadcastPresenterContract<V : MvpView> : MvpPresenter<V> {
     fun sendBroadcast(
         courseIds: ArrayList<Int>,
         batchIds: ArrayList<Int>,
-        userIds: ArrayList<Int>,
+        userTypes: ArrayList<Int>,
         appDownloadsIds: ArrayList<Int>,
         selectedList: ArrayList<ChatUser>,
         unselectedList: ArrayList<ChatUser>,
