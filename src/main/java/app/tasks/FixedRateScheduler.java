@@ -23,10 +23,10 @@ public class FixedRateScheduler implements Scheduler
     }
 
     @Override
-    public ScheduledTask schedule(Runnable runnable, int i, String identifier) {
-        // The interval i is both the initial delay and the period, in milliseconds, so it must be
+    public ScheduledTask schedule(Runnable runnable, int intervalMs, String identifier) {
+        // The interval is both the initial delay and the period, in milliseconds, so it must be
         // positive. The identifier is not used.
-        ScheduledFuture scheduledFuture = executor.scheduleAtFixedRate(runnable, i, i, TimeUnit.MILLISECONDS);
+        ScheduledFuture scheduledFuture = executor.scheduleAtFixedRate(runnable, intervalMs, intervalMs, TimeUnit.MILLISECONDS);
         return new ScheduledTaskHandle(scheduledFuture);
     }
 
