@@ -210,7 +210,7 @@ public class HttpRequestTask implements Runnable
         }
         // Only 200 counts as success. A 201 or 204 yields failure with a message such as "...not
         // OK: 204".
-        if(statusCode == 200)
+        if(statusCode == HttpURLConnection.HTTP_OK)
         {
             return new Response(/* success */ true,  /* msg */ response);
         }
