@@ -11,6 +11,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.util.Log
@@ -31,6 +32,7 @@ import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.shield.zitdx.R
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.util.Assertions
@@ -128,7 +130,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     private val _endSessionResult = MutableLiveData<EndLiveClassResponseModel?>()
     val endSessionResult: LiveData<EndLiveClassResponseModel?>
         get() = _endSessionResult
-    val errorEvents = LiveEvent<String>()
+    val startStatusEvents = LiveEvent<String>()
     var videoQualities = ArrayList<VideoQuality>()
     var pendingMessages = ArrayList<Messages>()
     private var timer = Timer()
@@ -144,8 +146,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
 
     var muted = false
     var listenerBound = false
-    var networkQuality = 0
-    var viewerCount = 0
+    var textAnimationEnabled = 0
+    var logoAnimationEnabled = 0
 
     //Speedtest attributes
     private var speedTestHelper: SpeedTestHelper? = null
@@ -214,14 +216,14 @@ class LiveSessionViewModel @Inject constructor(application: Application,
 
     }
 
-    fun handleUrlInfo(mHMURLInfo: HashMap<String?, URLInfo?>) {
+    fun handleUrlInfo(servers: HashMap<String?, URLInfo?>) {
         // Only the first map entry's key is used; an empty map throws NoSuchElementException.
-        streamUrl = mHMURLInfo.entries.iterator().next().key
-        val httpSp = streamUrl?.replace("http://", "http://")
+        streamUrl = servers.entries.iterator().next().key
+        val httpUrl = streamUrl?.replace("http://", "http://")
         var url: String? = null
-        if (httpSp != null) {
+        if (httpUrl != null) {
             val streamList = streamUrl!!.split("/")
-            url = httpSp.replace(streamList[streamList.size - 1], "")
+            url = httpUrl.replace(streamList[streamList.size - 1], "")
         }
         // testMode 1 runs the download test; any other value runs the upload test. The download
         // test is skipped when no base url was built.
@@ -386,7 +388,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    errorEvents.postValue(it.status)
+                    startStatusEvents.postValue(it.status)
 
                 }, {
                     // Any throwable other than RetrofitException yields a null message.
@@ -421,10 +423,10 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 // Keeps the second space-separated part of the timestamp string; the format must
                 // contain a space or this index throws.
                 val timestamp = time.split(" ")[1]
-                val event1 =
+                val text =
                     getApplication<Application>().applicationContext.resources.getString(R.string.you_disabled_chat)
                 val id = SessionManager.getInstance().getUid()
-                val message = Messages(userName, event1, timestamp, 98, id, false)
+                val message = Messages(userName, text, timestamp, 98, id, false)
                 SessionManager.getInstance().addMessage(message)
             }
 
@@ -432,10 +434,10 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                 networkHelper.setChatEnabled(true)
                 val time = TimestampUtil.getCurrentTimestampStringFormat().toString()
                 val timestamp = time.split(" ")[1]
-                val event1 =
+                val text =
                     getApplication<Application>().applicationContext.resources.getString(R.string.you_enabled_chat)
                 val id = SessionManager.getInstance().getUid()
-                val message = Messages(userName, event1, timestamp, 98, id, true)
+                val message = Messages(userName, text, timestamp, 98, id, true)
                 SessionManager.getInstance().addMessage(message)
 
             }
@@ -589,11 +591,11 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                         // Throws if the response has no stream key; the start call below then
                         // never runs.
                         streamKey = it.existingData.streamKey!!
-                        networkQuality = it.existingData.isTextAnimationEnabled
-                        viewerCount = it.existingData.isLogoAnimationEnabled
+                        textAnimationEnabled = it.existingData.isTextAnimationEnabled
+                        logoAnimationEnabled = it.existingData.isLogoAnimationEnabled
                         // Chained here so the start request is sent only after the details call
                         // succeeds.
-                        fetchExistingSession(liveSessionId)
+                        startExistingSession(liveSessionId)
                     }, {
                         _errorMessage.postValue((it as? RetrofitException)?.getErrorMessage())
                     })
@@ -602,7 +604,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     }
 
 
-    fun fetchExistingSession(liveSessionId: Int) {
+    fun startExistingSession(liveSessionId: Int) {
         compositeDisposable.add(
             dataManager.startLiveSession(
                 dataManager.getAccessToken(),
@@ -650,18 +652,15 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     }
 
     fun formatElapsedTime(): String {
-        val time = java.lang.Long.valueOf(System.currentTimeMillis() - startTime)
-        val d = (time / 3600000).toInt()
-        // Returns "" once d reaches 100 or more, which also covers startTime never having been
+        val time = System.currentTimeMillis() - startTime
+        val hh = (time / DateUtils.HOUR_IN_MILLIS).toInt()
+        // Returns "" once hh reaches 100 or more, which also covers startTime never having been
         // recorded.
-        if (d.toString().length > 2) return ""
-        val h = (time - 3600000 * d.toLong()).toInt()
-        val m = h / 60000
-        // e.g. 3,725,000 ms elapsed gives d = 1, m = 2, s = 5, returned as "01 : 02: 05".
-        val s = ((h - 60000 * m.toLong()) / 1000.toDouble()).toInt()
-        val hh = d
-        val mm = m
-        val ss = s
+        if (hh.toString().length > 2) return ""
+        val rest = (time - DateUtils.HOUR_IN_MILLIS * hh.toLong()).toInt()
+        val mm = (rest / DateUtils.MINUTE_IN_MILLIS).toInt()
+        // e.g. 3,725,000 ms elapsed gives hh = 1, mm = 2, ss = 5, returned as "01 : 02: 05".
+        val ss = ((rest - DateUtils.MINUTE_IN_MILLIS * mm.toLong()) / DateUtils.SECOND_IN_MILLIS.toDouble()).toInt()
 
         val format: NumberFormat = DecimalFormat("00")
         var sec = ss.toString()
@@ -750,7 +749,7 @@ class LiveSessionViewModel @Inject constructor(application: Application,
     This method get the user location for speed test
      */
 
-    fun resolveLocality(hmData: HashMap<String, String?>) {
+    fun resolveLocality(coordinates: HashMap<String, String?>) {
         var geocoder: Geocoder =
             Geocoder(getApplication<Application>().applicationContext, Locale.getDefault())
         var addresses: List<Address>? = null
@@ -759,8 +758,8 @@ class LiveSessionViewModel @Inject constructor(application: Application,
             // Both "lat" and "lon" must be present and numeric, or this throws before the
             // IOException catch can help.
             addresses = geocoder.getFromLocation(
-                hmData["lat"]!!.toDouble(),
-                hmData["lon"]!!.toDouble(), 1
+                coordinates["lat"]!!.toDouble(),
+                coordinates["lon"]!!.toDouble(), 1
             )
         } catch (e: IOException) {
             e.printStackTrace()
@@ -777,14 +776,14 @@ class LiveSessionViewModel @Inject constructor(application: Application,
         val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
         for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
             if (TrackUtils.isRendererSupported(mappedTrackInfo, rendererIndex)) {
-                val trackLabel = mappedTrackInfo.getRendererType(rendererIndex)
+                val rendererType = mappedTrackInfo.getRendererType(rendererIndex)
                 val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                 for (groupIndex in 0 until trackGroups.length) {
                     for (trackIndex in 0 until trackGroups[groupIndex].length) {
-                        // Only tracks whose support value equals 4 are listed.
+                        // Only tracks whose support value is FORMAT_HANDLED are listed.
                         val isSupported =
                             mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) ==
-                                    4
+                                    C.FORMAT_HANDLED
                         if (isSupported) {
                             val selectionOverride = DefaultTrackSelector.SelectionOverride(
                                 groupIndex,
@@ -810,26 +809,26 @@ class LiveSessionViewModel @Inject constructor(application: Application,
                             // "<height>p FHD", with the suffix highlighted; any other height is
                             // shown as the bare number without "p".
                             if (Integer.parseInt(resolution) in 700..800) {
-                                val item2 = buildHighlightedLabel(
-                                    "${resolution}p ${"HD"}",
+                                val label = buildHighlightedLabel(
+                                    "${resolution}p HD",
                                     resolution.length + "p ".length
                                 )
-                                text = SpannableStringBuilder(item2)
+                                text = SpannableStringBuilder(label)
                             } else if (Integer.parseInt(resolution) in 1000..1100) {
-                                val item2 = buildHighlightedLabel(
-                                    "${resolution}p ${"FHD"}",
+                                val label = buildHighlightedLabel(
+                                    "${resolution}p FHD",
                                     resolution.length + "p ".length
                                 )
-                                text = SpannableStringBuilder(item2)
+                                text = SpannableStringBuilder(label)
                             } else {
                                 text = SpannableStringBuilder(resolution)
                             }
                             videoQualities.add(
-                                co.classplus.app.data.model.antmedia.VideoQuality(
+                                VideoQuality(
                                     item,
                                     rendererIndex,
                                     selectionOverride,
-                                    trackLabel,
+                                    rendererType,
                                     text,
                                     resolution
                                 )
