@@ -161,9 +161,9 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     public abstract void reportSeekEnded();
 
     /**
-     * Update audio bitrates. Track types: 0 default, 1 audio, 2 video.
+     * Update the audio and video bitrates. Track types: 0 default, 1 audio, 2 video.
      */
-    public final void updateAudioBitrate(MediaLoadData loadData) {
+    public final void updateBitrate(MediaLoadData loadData) {
         if (loadData != null && loadData.trackFormat != null) {
             final Format trackFormat = loadData.trackFormat;
 
@@ -192,10 +192,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     }
 
     /**
-     * Mirror of updateAudioBitrate using trackFormat.averageBitrate for averageAudioBitrate and
+     * Mirror of updateBitrate using trackFormat.averageBitrate for averageAudioBitrate and
      * averageVideoBitrate. It reports the sum with isAverage true.
      */
-    public final void updateVideoBitrate(MediaLoadData loadData) {
+    public final void updateAverageBitrate(MediaLoadData loadData) {
         if (loadData != null && loadData.trackFormat != null) {
             final Format trackFormat = loadData.trackFormat;
 
@@ -382,10 +382,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
             // A total is filled here only while it is still -1. Once an update stores a total,
             // later load completions stop changing it through this path.
             if (-1 == this.totalBitrate && mediaLoadData.trackFormat.bitrate >= 0) {
-                this.updateAudioBitrate(mediaLoadData);
+                this.updateBitrate(mediaLoadData);
             }
             if (-1 == this.totalAverageBitrate && mediaLoadData.trackFormat.averageBitrate >= 0) {
-                this.updateVideoBitrate(mediaLoadData);
+                this.updateAverageBitrate(mediaLoadData);
             }
         }
         this.maybeResolveCdnIp(loadEventInfo);
@@ -413,8 +413,8 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     public void onDownstreamFormatChanged(AnalyticsListener.EventTime event, MediaLoadData mediaLoadData) {
         if (mediaLoadData != null) {
             // Both updates run on every call. Each one skips itself when its format field is -1.
-            this.updateAudioBitrate(mediaLoadData);
-            this.updateVideoBitrate(mediaLoadData);
+            this.updateBitrate(mediaLoadData);
+            this.updateAverageBitrate(mediaLoadData);
         }
     }
     @Override
