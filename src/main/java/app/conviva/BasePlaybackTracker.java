@@ -108,7 +108,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     /**
      * Maps the player state (2 buffering, 3 ready, 4 ended) to a reported playback state.
      */
-    public void  updatePlaybackState(boolean currentPlaybackState, int state) {
+    public void  updatePlaybackState(boolean playWhenReady, int state) {
         // States other than 2, 3 and 4 report nothing. onPlayWhenReadyChanged passes 0 for reasons it does not map, and
         // those land here.
         switch (state) {
@@ -118,7 +118,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
             case 3:
                 // Ready with play requested but isPlaying false is reported as buffering, not
                 // playing.
-                if ( currentPlaybackState && this.player != null) {
+                if ( playWhenReady && this.player != null) {
                     if( this.player.isPlaying() ) {
                         this.reportPlaybackState(PlaybackState.PLAYING);
                     }
