@@ -3,6 +3,7 @@ package app.conviva;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -112,10 +113,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         // States other than 2, 3 and 4 report nothing. onPlayWhenReadyChanged passes 0 for reasons it does not map, and
         // those land here.
         switch (state) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 this.reportPlaybackState(PlaybackState.BUFFERING);
                 return;
-            case 3:
+            case Player.STATE_READY:
                 // Ready with play requested but isPlaying false is reported as buffering, not
                 // playing.
                 if ( playWhenReady && this.player != null) {
@@ -137,7 +138,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
                     this.reportPlaybackState(PlaybackState.PAUSED);
                 }
                 return;
-            case 4:
+            case Player.STATE_ENDED:
                 this.reportPlaybackState(PlaybackState.STOPPED);
                 return;
             default:
@@ -169,15 +170,15 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
 
             // A value of -1 skips the whole update, leaving the stored bitrates and totalBitrate
             // unchanged.
-            if (trackFormat.bitrate != -1) {
+            if (trackFormat.bitrate != Format.NO_VALUE) {
                 // Type 0 carries both streams in one bitrate, so it goes to videoBitrate and audio
                 // is zeroed, keeping the sum from counting audio twice.
-                if (loadData.trackType == 1) {
+                if (loadData.trackType == C.TRACK_TYPE_AUDIO) {
                     this.audioBitrate = trackFormat.bitrate;
-                } else if (loadData.trackType == 0) {
+                } else if (loadData.trackType == C.TRACK_TYPE_DEFAULT) {
                     this.videoBitrate = trackFormat.bitrate;
                     this.audioBitrate = 0;
-                } else if (loadData.trackType == 2) {
+                } else if (loadData.trackType == C.TRACK_TYPE_VIDEO) {
                     this.videoBitrate = trackFormat.bitrate;
                 }
 
@@ -199,14 +200,14 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         if (loadData != null && loadData.trackFormat != null) {
             final Format trackFormat = loadData.trackFormat;
 
-            if (trackFormat.averageBitrate != -1) {
+            if (trackFormat.averageBitrate != Format.NO_VALUE) {
                 // Average video bitrate from all video data
-                if (loadData.trackType == 2) {
+                if (loadData.trackType == C.TRACK_TYPE_VIDEO) {
                     this.averageVideoBitrate = trackFormat.averageBitrate;
-                } else if (loadData.trackType == 0) {
+                } else if (loadData.trackType == C.TRACK_TYPE_DEFAULT) {
                     this.averageVideoBitrate = trackFormat.averageBitrate;
                     this.averageAudioBitrate = 0;
-                } else if (loadData.trackType == 1) {
+                } else if (loadData.trackType == C.TRACK_TYPE_AUDIO) {
                     this.averageAudioBitrate = trackFormat.averageBitrate;
                 }
 
@@ -320,7 +321,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     @Override
     public void onPositionDiscontinuity(AnalyticsListener.EventTime event, int discontinuityReason) {
         // Only reason 1 ends a seek. Other values are ignored.
-        if (discontinuityReason == 1) {
+        if (discontinuityReason == Player.DISCONTINUITY_REASON_SEEK) {
             updatePlayerPosition();
             this.reportSeekEnded();
         }
@@ -330,7 +331,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         // When error.type is 1, the cause from error.getRendererException() picks between decoder and render
         // initialization text. Otherwise the generic text is kept.
         String errorString = "Player Error";
-        if (error != null && error.type == 1) {
+        if (error != null && error.type == ExoPlaybackException.TYPE_RENDERER) {
             Exception e = error.getRendererException();
             /* If some renderer or decoder error occurred */
             if (e instanceof MediaCodecRenderer.DecoderInitializationException) {
@@ -358,10 +359,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         // Reason 1 is handled as state 3 and reason 5 as state 4. Any other reason leaves 0, which
         // updatePlaybackState ignores.
         int state = 0;
-        if (1 == playWhenReadyChangeReason) {
-            state = 3;
-        } else if (5 == playWhenReadyChangeReason) {
-            state = 4;
+        if (Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST == playWhenReadyChangeReason) {
+            state = Player.STATE_READY;
+        } else if (Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM == playWhenReadyChangeReason) {
+            state = Player.STATE_ENDED;
         }
         updatePlaybackState(playWhenReady, state);
     }
