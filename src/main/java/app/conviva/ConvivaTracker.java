@@ -36,14 +36,14 @@ public class ConvivaTracker extends BasePlaybackTracker implements PlayerMonitor
     }
 
   @Override
-  public void reportError(String Message, ProxyLogger error) {
+  public void reportError(String message, ProxyLogger severity) {
       try {
         if(monitor!=null) {
           // A FATAL error first moves the session to STOPPED and then sends the error.
-          if(ProxyLogger.FATAL == error){
+          if(ProxyLogger.FATAL == severity){
             monitor.setPlayerState(ConvivaSession.PlayerState.STOPPED);
           }
-          monitor.sendError(Message,error);
+          monitor.sendError(message,severity);
         }
       } catch (ConvivaException e) {
         logMessage("Exception occurred while reporting Error", Logger.LogLevel.DEBUG);
