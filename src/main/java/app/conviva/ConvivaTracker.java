@@ -181,7 +181,7 @@ public class ConvivaTracker extends BasePlaybackTracker implements PlayerMonitor
    * If the state is changed, it notifies the Conviva about this change
    */
   @Override
-  public void reportPlaybackState(app.proxy.PlaybackState newState) {
+  public void reportPlaybackState(PlaybackState newState) {
     try
     {
       // newState must not be null. A repeated state returns early without reporting anything.
@@ -269,7 +269,7 @@ public class ConvivaTracker extends BasePlaybackTracker implements PlayerMonitor
       try {
         reportMethod.invoke(monitor, args);
         return;
-      } catch (IllegalAccessException | InvocationTargetException ex1) {
+      } catch (IllegalAccessException | InvocationTargetException ex) {
         //Using default logger below
       }
     }
