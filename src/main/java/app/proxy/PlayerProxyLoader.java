@@ -15,15 +15,15 @@ public class PlayerProxyLoader {
     // Picks the player integration from the player's class and instantiates it reflectively.
     public static PlayerProxy createProxy(Object player, MonitorLogger logger) {
         PlayerProxy proxy = null;
-        Class playerClass = null;
-        Class proxyClass = player.getClass();
+        Class proxyClass = null;
+        Class playerClass = player.getClass();
 
         // Each check has its own try, so a ClassNotFoundException for a library absent at runtime
         // is logged and the later checks still run.
         try {
             android.util.Log.d("proxymonitor", "initConvivaDropIn:-- ");
-            if (Class.forName("com.google.android.exoplayer2.ExoPlayer").isAssignableFrom(proxyClass)) {
-                playerClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
+            if (Class.forName("com.google.android.exoplayer2.ExoPlayer").isAssignableFrom(playerClass)) {
+                proxyClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKExoPlayer");
             }
         } catch (Exception e) {
@@ -31,10 +31,10 @@ public class PlayerProxyLoader {
             logger.log("No player proxy initialized : " + e.getMessage(), Logger.LogLevel.INFO);
         }
 
-        // A later match overwrites playerClass, so on overlap the last matching block wins.
+        // A later match overwrites proxyClass, so on overlap the last matching block wins.
         try {
-            if (Class.forName("com.brightcove.player.view.BrightcoveExoPlayerVideoView").isAssignableFrom(proxyClass) || Class.forName("com.brightcove.player.view.BrightcoveVideoView").isAssignableFrom(proxyClass)){
-                playerClass = Class.forName("com.conviva.playerinterface.brightcove.ConvivaSDKBrightcove");
+            if (Class.forName("com.brightcove.player.view.BrightcoveExoPlayerVideoView").isAssignableFrom(playerClass) || Class.forName("com.brightcove.player.view.BrightcoveVideoView").isAssignableFrom(playerClass)){
+                proxyClass = Class.forName("com.conviva.playerinterface.brightcove.ConvivaSDKBrightcove");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKBrightcove");
             }
         } catch (Exception e) {
@@ -43,8 +43,8 @@ public class PlayerProxyLoader {
         }
 
         try {
-            if (Class.forName("com.nexstreaming.nexplayerengine.NexPlayer").isAssignableFrom(proxyClass)){
-                playerClass = Class.forName("com.conviva.playerinterface.nexstreaming.CVNexPlayerInterfaceSimplified");
+            if (Class.forName("com.nexstreaming.nexplayerengine.NexPlayer").isAssignableFrom(playerClass)){
+                proxyClass = Class.forName("com.conviva.playerinterface.nexstreaming.CVNexPlayerInterfaceSimplified");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ");
             }
         } catch (Exception e) {
@@ -52,11 +52,11 @@ public class PlayerProxyLoader {
             logger.log("No player proxy initialized : " + e.getMessage(), Logger.LogLevel.INFO);
         }
 
-        if (playerClass != null){
+        if (proxyClass != null){
             try {
                 // The chosen class must have a public (Object, MonitorLogger) constructor.
                 // Otherwise NoSuchMethodException is logged and null is returned.
-                proxy = (PlayerProxy)playerClass.getConstructor(Object.class, MonitorLogger.class).newInstance(player, logger);
+                proxy = (PlayerProxy)proxyClass.getConstructor(Object.class, MonitorLogger.class).newInstance(player, logger);
                 if (proxy != null) {
                     // initialize() is called directly rather than through reflection, so its
                     // exceptions are not caught here.
@@ -84,7 +84,7 @@ public class PlayerProxyLoader {
 
     // Picks the player integration from the "Conviva.Module" entry of the config; no player instance is passed.
     public static PlayerProxy createProxyFromConfig(Map<String, Object> config, MonitorLogger logger) {
-        Class playerClass = null;
+        Class proxyClass = null;
         PlayerProxy proxy = null;
         PlayerType playerType = null;
         // Stays null: integrations built from config receive a null player and must accept it.
@@ -97,9 +97,9 @@ public class PlayerProxyLoader {
 
         try {
             android.util.Log.d("proxymonitor", " ");
-            // The branches compare against distinct constants, so at most one sets playerClass.
+            // The branches compare against distinct constants, so at most one sets proxyClass.
             if (playerType == PlayerType.ExoPlayer){
-                playerClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
+                proxyClass = Class.forName("app.conviva.ConvivaPlaybackTracker");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKExoPlayer");
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class PlayerProxyLoader {
 
         try {
             if (playerType == PlayerType.Brightcove){
-                playerClass = Class.forName("com.conviva.playerinterface.brightcove.ConvivaSDKBrightcove");
+                proxyClass = Class.forName("com.conviva.playerinterface.brightcove.ConvivaSDKBrightcove");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ConvivaSDKBrightcove");
             }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class PlayerProxyLoader {
 
         try {
             if (playerType == PlayerType.NexStreaming){
-                playerClass = Class.forName("com.conviva.playerinterface.nexstreaming.CVNexPlayerInterfaceSimplified");
+                proxyClass = Class.forName("com.conviva.playerinterface.nexstreaming.CVNexPlayerInterfaceSimplified");
                 android.util.Log.d("proxymonitor", "initConvivaDropIn: ");
             }
         } catch (Exception e) {
@@ -128,9 +128,9 @@ public class PlayerProxyLoader {
         }
 
 
-        if (playerClass != null){
+        if (proxyClass != null){
             try {
-                proxy = (PlayerProxy)playerClass.getConstructor(Object.class, MonitorLogger.class).newInstance(player, logger);
+                proxy = (PlayerProxy)proxyClass.getConstructor(Object.class, MonitorLogger.class).newInstance(player, logger);
                 if (proxy != null) {
                     proxy.initialize();
                 }
