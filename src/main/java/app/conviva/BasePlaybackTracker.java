@@ -3,6 +3,7 @@ package app.conviva;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -108,17 +109,17 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     /**
      * Maps the player state (2 buffering, 3 ready, 4 ended) to a reported playback state.
      */
-    public void  updatePlaybackState(boolean currentPlaybackState, int state) {
+    public void  updatePlaybackState(boolean playWhenReady, int state) {
         // States other than 2, 3 and 4 report nothing. onPlayWhenReadyChanged passes 0 for reasons it does not map, and
         // those land here.
         switch (state) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 this.reportPlaybackState(PlaybackState.BUFFERING);
                 return;
-            case 3:
+            case Player.STATE_READY:
                 // Ready with play requested but isPlaying false is reported as buffering, not
                 // playing.
-                if ( currentPlaybackState && this.player != null) {
+                if ( playWhenReady && this.player != null) {
                     if( this.player.isPlaying() ) {
                         this.reportPlaybackState(PlaybackState.PLAYING);
                     }
@@ -137,7 +138,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
                     this.reportPlaybackState(PlaybackState.PAUSED);
                 }
                 return;
-            case 4:
+            case Player.STATE_ENDED:
                 this.reportPlaybackState(PlaybackState.STOPPED);
                 return;
             default:
@@ -161,23 +162,23 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     public abstract void reportSeekEnded();
 
     /**
-     * Update audio bitrates. Track types: 0 default, 1 audio, 2 video.
+     * Update the audio and video bitrates. Track types: 0 default, 1 audio, 2 video.
      */
-    public final void updateAudioBitrate(MediaLoadData loadData) {
+    public final void updateBitrate(MediaLoadData loadData) {
         if (loadData != null && loadData.trackFormat != null) {
             final Format trackFormat = loadData.trackFormat;
 
             // A value of -1 skips the whole update, leaving the stored bitrates and totalBitrate
             // unchanged.
-            if (trackFormat.bitrate != -1) {
+            if (trackFormat.bitrate != Format.NO_VALUE) {
                 // Type 0 carries both streams in one bitrate, so it goes to videoBitrate and audio
                 // is zeroed, keeping the sum from counting audio twice.
-                if (loadData.trackType == 1) {
+                if (loadData.trackType == C.TRACK_TYPE_AUDIO) {
                     this.audioBitrate = trackFormat.bitrate;
-                } else if (loadData.trackType == 0) {
+                } else if (loadData.trackType == C.TRACK_TYPE_DEFAULT) {
                     this.videoBitrate = trackFormat.bitrate;
                     this.audioBitrate = 0;
-                } else if (loadData.trackType == 2) {
+                } else if (loadData.trackType == C.TRACK_TYPE_VIDEO) {
                     this.videoBitrate = trackFormat.bitrate;
                 }
 
@@ -192,21 +193,21 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     }
 
     /**
-     * Mirror of updateAudioBitrate using trackFormat.averageBitrate for averageAudioBitrate and
+     * Mirror of updateBitrate using trackFormat.averageBitrate for averageAudioBitrate and
      * averageVideoBitrate. It reports the sum with isAverage true.
      */
-    public final void updateVideoBitrate(MediaLoadData loadData) {
+    public final void updateAverageBitrate(MediaLoadData loadData) {
         if (loadData != null && loadData.trackFormat != null) {
             final Format trackFormat = loadData.trackFormat;
 
-            if (trackFormat.averageBitrate != -1) {
+            if (trackFormat.averageBitrate != Format.NO_VALUE) {
                 // Average video bitrate from all video data
-                if (loadData.trackType == 2) {
+                if (loadData.trackType == C.TRACK_TYPE_VIDEO) {
                     this.averageVideoBitrate = trackFormat.averageBitrate;
-                } else if (loadData.trackType == 0) {
+                } else if (loadData.trackType == C.TRACK_TYPE_DEFAULT) {
                     this.averageVideoBitrate = trackFormat.averageBitrate;
                     this.averageAudioBitrate = 0;
-                } else if (loadData.trackType == 1) {
+                } else if (loadData.trackType == C.TRACK_TYPE_AUDIO) {
                     this.averageAudioBitrate = trackFormat.averageBitrate;
                 }
 
@@ -320,7 +321,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     @Override
     public void onPositionDiscontinuity(AnalyticsListener.EventTime event, int discontinuityReason) {
         // Only reason 1 ends a seek. Other values are ignored.
-        if (discontinuityReason == 1) {
+        if (discontinuityReason == Player.DISCONTINUITY_REASON_SEEK) {
             updatePlayerPosition();
             this.reportSeekEnded();
         }
@@ -330,7 +331,7 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         // When error.type is 1, the cause from error.getRendererException() picks between decoder and render
         // initialization text. Otherwise the generic text is kept.
         String errorString = "Player Error";
-        if (error != null && error.type == 1) {
+        if (error != null && error.type == ExoPlaybackException.TYPE_RENDERER) {
             Exception e = error.getRendererException();
             /* If some renderer or decoder error occurred */
             if (e instanceof MediaCodecRenderer.DecoderInitializationException) {
@@ -358,10 +359,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
         // Reason 1 is handled as state 3 and reason 5 as state 4. Any other reason leaves 0, which
         // updatePlaybackState ignores.
         int state = 0;
-        if (1 == playWhenReadyChangeReason) {
-            state = 3;
-        } else if (5 == playWhenReadyChangeReason) {
-            state = 4;
+        if (Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST == playWhenReadyChangeReason) {
+            state = Player.STATE_READY;
+        } else if (Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM == playWhenReadyChangeReason) {
+            state = Player.STATE_ENDED;
         }
         updatePlaybackState(playWhenReady, state);
     }
@@ -382,10 +383,10 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
             // A total is filled here only while it is still -1. Once an update stores a total,
             // later load completions stop changing it through this path.
             if (-1 == this.totalBitrate && mediaLoadData.trackFormat.bitrate >= 0) {
-                this.updateAudioBitrate(mediaLoadData);
+                this.updateBitrate(mediaLoadData);
             }
             if (-1 == this.totalAverageBitrate && mediaLoadData.trackFormat.averageBitrate >= 0) {
-                this.updateVideoBitrate(mediaLoadData);
+                this.updateAverageBitrate(mediaLoadData);
             }
         }
         this.maybeResolveCdnIp(loadEventInfo);
@@ -413,8 +414,8 @@ public abstract class BasePlaybackTracker implements AnalyticsListener {
     public void onDownstreamFormatChanged(AnalyticsListener.EventTime event, MediaLoadData mediaLoadData) {
         if (mediaLoadData != null) {
             // Both updates run on every call. Each one skips itself when its format field is -1.
-            this.updateAudioBitrate(mediaLoadData);
-            this.updateVideoBitrate(mediaLoadData);
+            this.updateBitrate(mediaLoadData);
+            this.updateAverageBitrate(mediaLoadData);
         }
     }
     @Override
