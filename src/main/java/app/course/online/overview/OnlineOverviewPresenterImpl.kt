@@ -82,7 +82,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
         mvpView.refreshCourseDetails()
     }
 
-    private fun onFeatureStatusSaved(model: BaseResponseModel?) {
+    private fun onActiveInstallmentSaved(model: BaseResponseModel?) {
         if (!isViewAttached) return
         mvpView.hideLoading()
         // Success always reports true to the view, whatever the response holds.
@@ -214,7 +214,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 .subscribe({ onPublishSuccess(it) }, { onUpdateStatusError(courseId, status, it) }))
     }
 
-    private fun onFeatureStatusError(courseId: Int, activeInstallmentId: Int, t: Throwable) {
+    private fun onActiveInstallmentError(courseId: Int, activeInstallmentId: Int, t: Throwable) {
         if (!isViewAttached) return
         mvpView.hideLoading()
         val ex = t as? RetrofitException
@@ -239,7 +239,7 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 buildActiveInstallmentBody(courseId, activeInstallmentId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ onFeatureStatusSaved(it) }, { onFeatureStatusError(courseId, activeInstallmentId, it) }))
+                .subscribe({ onActiveInstallmentSaved(it) }, { onActiveInstallmentError(courseId, activeInstallmentId, it) }))
     }
 
     private fun onBatchTabLoaded(model: BatchTabsOrderSettings) {
