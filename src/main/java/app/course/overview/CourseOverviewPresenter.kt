@@ -749,18 +749,16 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject internal construct
     }
 
     private fun courseIdParams(courseId: Int): JsonObject {
-        val params = JsonObject().apply {
+        return JsonObject().apply {
             addProperty("courseId", courseId)
         }
-        return params
     }
 
     private fun statusUpdateVariables(courseId: Int, status: Int): JsonObject {
-        val params = JsonObject().apply {
+        return JsonObject().apply {
             addProperty("courseId", courseId)
             addProperty("status", status)
         }
-        return params
     }
 
     private fun onStatusUpdated(likeResponseModel: LikeResponseModel) {
