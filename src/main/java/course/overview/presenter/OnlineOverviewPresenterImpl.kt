@@ -225,8 +225,8 @@ class OnlineOverviewPresenterImpl<V : OnlineOverviewView> @Inject constructor(da
                 add("courseIds", JsonArray().apply {
                     add(primaryCourseId)
                     courseIds?.map {
-                        it?.let { it1 ->
-                            add(it1.toString())
+                        it?.let { courseId ->
+                            add(courseId.toString())
                         }
                     }
                 })
