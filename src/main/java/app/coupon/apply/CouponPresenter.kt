@@ -28,7 +28,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(dataManager: DataMa
                 // showCoupon is skipped. A null response or a failed request shows the entered
                 // code through showError.
                 it?.errors?.let { errors -> getView()?.showToast(errors[0].message) }
-                    ?: it?.let { it1 -> getView().showCoupon(it1) } ?: kotlin.run { getView().showError(couponCode) }
+                    ?: it?.let { response -> getView().showCoupon(response) } ?: kotlin.run { getView().showError(couponCode) }
             }, {
                 getView().showError(couponCode)
             }
