@@ -47,7 +47,7 @@ class AddClassPresenter<V : AddClassMvpView> @Inject constructor(dataManager: Da
 
             observeOn(getSchedulerProvider().ui())
             .subscribe({ onSubjectsLoaded(it) },
-                { error -> this.onSubjectsError(error as Throwable, batchId) }))
+                { error -> this.onSubjectsError(error, batchId) }))
     }
 
     /**
@@ -212,7 +212,7 @@ class AddClassPresenter<V : AddClassMvpView> @Inject constructor(dataManager: Da
 
             observeOn(getSchedulerProvider().ui())
             .subscribe({ onAddClassSuccess(it) },
-                { error -> onAddClassError(days, batchId, error as Throwable) }))
+                { error -> onAddClassError(days, batchId, error) }))
 
     }
 
