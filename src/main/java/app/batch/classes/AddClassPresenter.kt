@@ -139,17 +139,17 @@ class AddClassPresenter<V : AddClassMvpView> @Inject constructor(dataManager: Da
         addObject.addProperty(KEY_PARAM_SUBJECT, subject?.id)
         addObject.addProperty(KEY_PARAM_FACULTY, faculty?.id)
         data.forEach {
-            val e = JsonObject()
-            val etiming = JsonArray()
+            val dayObject = JsonObject()
+            val classTimings = JsonArray()
             it.timingList.forEach {
-                val j = JsonObject()
-                j.addProperty(KEY_PARAM_START_TIME_2, it.dayStartTime)
-                j.addProperty(KEY_PARAM_END_TIME_2, it.dayEndTime)
-                etiming.add(j)
+                val timingObject = JsonObject()
+                timingObject.addProperty(KEY_TIMING_START, it.dayStartTime)
+                timingObject.addProperty(KEY_TIMING_END, it.dayEndTime)
+                classTimings.add(timingObject)
             }
-            e.addProperty(KEY_DAY_NUM, it.dayNumber)
-            e.add("classTimings", etiming)
-            timing.add(e)
+            dayObject.addProperty(KEY_DAY_NUM, it.dayNumber)
+            dayObject.add("classTimings", classTimings)
+            timing.add(dayObject)
         }
         addObject.add(KEY_TIMINGS, timing)
         return addObject
@@ -323,8 +323,8 @@ class AddClassPresenter<V : AddClassMvpView> @Inject constructor(dataManager: Da
         private const val KEY_PARAM_TIMINGS = "PARAM_TIMINGS"
         private const val KEY_DAY_NUM = "day"
         private const val KEY_PARAM_START_TIME = "startTime"
-        private const val KEY_PARAM_START_TIME_2 = "start"
-        private const val KEY_PARAM_END_TIME_2 = "end"
+        private const val KEY_TIMING_START = "start"
+        private const val KEY_TIMING_END = "end"
         private const val KEY_PARAM_END_TIME = "endTime"
         private const val KEY_PARAM_SUBJECT = "subjectId"
         private const val KEY_PARAM_FACULTY = "facultyId"
