@@ -88,7 +88,7 @@ class AddClassActivity : BaseActivity(), AddClassMvpView, DayAdapter.DayAdapterL
         showToast(getString(R.string.load_error))
     }
 
-    override fun showSaving() {
+    override fun showSaved() {
         showToast(getString(R.string.class_saved))
     }
 

@@ -4,7 +4,7 @@ import app.base.MvpView
 
 interface AddClassMvpView : MvpView {
 
-    fun showSaving()
+    fun showSaved()
 
     /**
      * Called after an existing class is saved, just before the screen closes.

@@ -234,7 +234,7 @@ class AddClassPresenter<V : AddClassMvpView> @Inject constructor(dataManager: Da
         }
         getView().hideLoading()
         // Order is hide loader, confirm, then close the screen.
-        getView().showSaving()
+        getView().showSaved()
         getView().closeScreen()
     }
 
