@@ -91,7 +91,7 @@ class PostersFragment : BaseFragment() {
     }
 
     private fun reloadSelectedTag() {
-        if (!isRefreshing()) viewModel.selectedTag?.let {
+        if (!isNotRefreshing()) viewModel.selectedTag?.let {
             viewModel.loadPosters(it.id, true)
         } ?: viewModel.loadFilterTags()
     }
@@ -242,7 +242,7 @@ class PostersFragment : BaseFragment() {
         binding.root.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing = false
     }
 
-    override fun isRefreshing() = !binding.root.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing
+    override fun isNotRefreshing() = !binding.root.findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing
 
     // Keeps the parent from intercepting touches on the horizontal tag list
     class TagTouchListener : RecyclerView.OnItemTouchListener {
