@@ -223,11 +223,11 @@ class VideoTemplatesFragment : BaseFragment() {
      * true shows the no-data layout in place of the templates. Only the filter response also
      * toggles the category strip.
      */
-    private fun toggleLoading(isLoading: Boolean, api: String) {
-        getBinding().layoutNoData.root.visibility = ValidationUtils.toVisibility(isLoading)
-        getBinding().rvTemplates.visibility = ValidationUtils.toVisibility(!isLoading)
+    private fun toggleLoading(showNoData: Boolean, api: String) {
+        getBinding().layoutNoData.root.visibility = ValidationUtils.toVisibility(showNoData)
+        getBinding().rvTemplates.visibility = ValidationUtils.toVisibility(!showNoData)
         if (api == "SOURCE_FILTER_API")
-            getBinding().rvCategories.visibility = ValidationUtils.toVisibility(!isLoading)
+            getBinding().rvCategories.visibility = ValidationUtils.toVisibility(!showNoData)
     }
 
     private fun setupCategories(list: List<MarketingFilterTag>) {
