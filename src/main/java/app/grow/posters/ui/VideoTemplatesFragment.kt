@@ -203,8 +203,7 @@ class VideoTemplatesFragment : BaseFragment() {
                 getBinding().apply {
                     // Must run after setupCategories, which assigns this layout manager. Without
                     // categories it can stay null and the scroll is skipped.
-                    val layoutManager = rvCategories.layoutManager
-                    layoutManager?.scrollToPosition(index)
+                    rvCategories.layoutManager?.scrollToPosition(index)
                 }
                 toggleLoading(false, "SOURCE_FILTER_API")
             }
