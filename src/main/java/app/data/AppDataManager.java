@@ -4,7 +4,6 @@ import co.classplus.app.data.model.videostore.course.CourseListModel;
 import co.classplus.app.data.model.videostore.overview.CourseCouponApplyModel;
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel;
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel;
-import co.classplus.app.data.model.videostore.overview.LikeResponseModel;
 import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel;
 import app.data.content.ContentItem;
 import app.data.content.ContentItemStore;
